@@ -1,0 +1,13 @@
+package com.pelrinex.foundationsdk.net.security.vclass
+
+/**
+ * Built anew for each request by PLVVClassTokenInterceptor. A null vClassToken means no token
+ * handling.
+ */
+data class PLVVClassSecurityRequestContext(
+    var requestMethodHandler: VClassRequestMethodHandler? = null,
+    var vClassToken: VClassToken? = null,
+    val urlRequestParamMap: MutableMap<String, String> = mutableMapOf(),
+    val formRequestParamMap: MutableMap<String, String> = mutableMapOf(),
+    val securityExtraHeaderMap: MutableMap<String, String> = mutableMapOf()
+)

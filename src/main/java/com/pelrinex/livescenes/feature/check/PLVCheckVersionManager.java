@@ -1,0 +1,122 @@
+package com.pelrinex.livescenes.feature.check;
+
+import com.pelrinex.foundationsdk.log.PLVCommonLog;
+import com.pelrinex.foundationsdk.net.PLVResponseExcutor;
+import com.pelrinex.foundationsdk.net.PLVRfProgressListener;
+import com.pelrinex.foundationsdk.net.PLVrResponseCallback;
+import com.pelrinex.foundationsdk.net.api.PLVFoundationApiManager;
+import com.pelrinex.livescenes.model.PLVCheckVersionVO;
+import com.pelrinex.livescenes.net.PLVApiManager;
+import com.pelrinex.thirdpart.blankj.utilcode.util.FileIOUtils;
+
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.functions.Consumer;
+import io.reactivex.schedulers.Schedulers;
+
+import java.io.File;
+
+import okhttp3.ResponseBody;
+
+import retrofit2.HttpException;
+import retrofit2.Response;
+
+public class PLVCheckVersionManager {
+    private static final String TAG = "PLVCheckVersionManager";
+
+    private static volatile PLVCheckVersionManager instance;
+    private Disposable checkVersionDisposable, downloadDisposable;
+
+    private PLVCheckVersionManager() {
+    }
+
+    public static PLVCheckVersionManager getInstance() {
+        if (instance == null) {
+            synchronized (PLVCheckVersionManager.class) {
+                if (instance == null) {
+                    instance = new PLVCheckVersionManager();
+                }
+            }
+        }
+        return instance;
+    }
+
+    /**
+     * @param currentVersion            当前版本
+     * @param checkVersionResponseListener  请求结果回调
+     */
+    public void checkVersion(String currentVersion,
+                             final IPLVCheckVersionListener checkVersionResponseListener) {
+        dispose(checkVersionDisposable);
+        checkVersionDisposable = PLVResponseExcutor.excuteUndefinData(
+                PLVApiManager.getCheckVersionApi().checkVersion(currentVersion),
+                new PLVrResponseCallback<PLVCheckVersionVO>() {
+                    @Override
+                    public void onSuccess(PLVCheckVersionVO checkVersionVO) {
+                        checkVersionResponseListener.checkVersionSuccess(checkVersionVO);
+                    }
+
+                    @Override
+                    public void onError(Throwable e) {
+                        super.onError(e);
+                        checkVersionResponseListener.checkVersionFailed(e.getMessage(), e);
+                    }
+
+                    @Override
+                    public void onFinish() {
+
+                    }
+                });
+    }
+
+    public void downloadFile(final String dir, String packName,
+                             PLVRfProgressListener progressListener,
+                             final IPLVDownloadFileListener downLoadFileLinsener) {
+        dispose(downloadDisposable);
+        downloadDisposable = PLVFoundationApiManager.getPlvUrlApi(progressListener)
+                .requestUrlFileName(packName)
+                .doOnNext(new Consumer<Response<ResponseBody>>() {
+                    @Override
+                    public void accept(Response<ResponseBody> responseBodyResponse) throws Exception {
+                        FileIOUtils.writeFileFromIS(
+                                new File(dir, "temp.apk"),
+                                responseBodyResponse.body().byteStream(), false);
+                    }
+                })
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Consumer<Response<ResponseBody>>() {
+                    @Override
+                    public void accept(Response<ResponseBody> responseBodyResponse) throws Exception {
+                        downLoadFileLinsener.downLoadSuccess();
+                    }
+                }, new Consumer<Throwable>() {
+                    @Override
+                    public void accept(Throwable e) throws Exception {
+                        downLoadFileLinsener.downLoadFail(getErrorMessage(e));
+                    }
+                });
+    }
+
+    private void dispose(Disposable disposable) {
+        if (disposable != null) {
+            disposable.dispose();
+        }
+    }
+
+    /**
+     * 获取接口返回的错误信息
+     */
+    private String getErrorMessage(Throwable throwable) {
+        String message = throwable.getMessage();
+        //获取错误的具体信息
+        if (throwable instanceof HttpException) {
+            try {
+                message = ((HttpException) throwable).response().errorBody().string();
+            } catch (Exception exception) {
+                PLVCommonLog.d(TAG, "getErrorMessage：" + exception.getMessage());
+            }
+        }
+        return message;
+    }
+}
