@@ -5,9 +5,12 @@
 #     Android 10's framework-res.apk: R.java for the app package, for the development tools and for
 #     every AAR package with resources; a resources apk for Robolectric
 #  3. writes Robolectric's com/android/tools/test_config.properties
-# usage: android-prep.sh <basedir> <builddir>
+#  4. the same app as a test package (package name ending in "test", R keeps its package):
+#     test-package/ manifest and resources apk, named by test_package_config.properties, and by
+#     test_config.properties too when <testPackage> is true
+# usage: android-prep.sh <basedir> <builddir> [testPackage]
 set -euo pipefail
-base=$1 build=$2
+base=$1 build=$2 testPackage=${3:-false}
 classes=$build/classes gen=$build/generated-sources/r
 mkdir -p "$classes" "$gen" "$build/test-classes/com/android/tools"
 res=(-S "$base/src/main/res")
@@ -28,8 +31,19 @@ aapt package -f -m --auto-add-overlay \
   -I /usr/share/android-framework-res/framework-res.apk \
   -J "$gen" --extra-packages "$(IFS=:; echo "${pkgs[*]}")" \
   -F "$build/resources.ap_"
-cat > "$build/test-classes/com/android/tools/test_config.properties" <<PROPS
-android_merged_manifest=$base/src/main/AndroidManifest.xml
-android_resource_apk=$build/resources.ap_
-android_custom_package=com.easefun.polyv.livedemo
-PROPS
+app=com.easefun.polyv.livedemo tp=$build/test-package
+mkdir -p "$tp"
+aapt package -f --auto-add-overlay --rename-manifest-package $app.test \
+  -M "$base/src/main/AndroidManifest.xml" "${res[@]}" \
+  -I /usr/share/android-framework-res/framework-res.apk -F "$tp/resources.ap_"
+sed -e "s/package=\"$app\"/package=\"$app.test\"/" -e "s/android:name=\"\./android:name=\"$app./" \
+  "$base/src/main/AndroidManifest.xml" > "$tp/AndroidManifest.xml"
+props() {
+  printf 'android_merged_manifest=%s\nandroid_resource_apk=%s\nandroid_custom_package=%s\n' "$1" "$2" $app
+}
+props "$tp/AndroidManifest.xml" "$tp/resources.ap_" > "$build/test-classes/com/android/tools/test_package_config.properties"
+if [ "$testPackage" = true ]; then
+  cp "$build/test-classes/com/android/tools/test_package_config.properties" "$build/test-classes/com/android/tools/test_config.properties"
+else
+  props "$base/src/main/AndroidManifest.xml" "$build/resources.ap_" > "$build/test-classes/com/android/tools/test_config.properties"
+fi

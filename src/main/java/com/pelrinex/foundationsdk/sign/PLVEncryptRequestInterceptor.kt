@@ -65,7 +65,7 @@ class PLVEncryptRequestInterceptor private constructor() : Interceptor {
                         if (fieldMap == null) {
                             fieldMap = mutableMapOf()
                         }
-                        fieldMap?.put(annotation.value, temp.toString())
+                        temp?.let { value -> fieldMap?.put(annotation.value, value.toString()) }
                     }
                     is Body -> {
                         body?.parse(temp) { postBody, postMap ->

@@ -162,7 +162,7 @@ public class TorlevoVClassLoginActivity extends AppCompatActivity {
     }
 
     private void setOnClickListener() {
-        // Confirming in the auth window passes nickname, code and token to clickLoginNormal.
+        // Confirming in the auth window passes auth type, code and nickname to clickLoginNormal.
         authCodeWindow.setOnConfirmAuthCodeListener(this::clickLoginNormal);
         tvNormalEnterVclass.setOnClickListener(new OnMultiClickListener(this::onClick));
         tvPrivatePolicy.setOnClickListener(new OnMultiClickListener(this::onClick));
@@ -396,7 +396,7 @@ public class TorlevoVClassLoginActivity extends AppCompatActivity {
         authCodeWindow.show();
     }
 
-    private void clickLoginNormal(String nickName, String authCode, String token) {
+    private void clickLoginNormal(String authType, String authCode, String nickname) {
         final int channelId;
         try {
             // The field is parsed again instead of reusing curChannelId, so an edit made after the
@@ -409,7 +409,7 @@ public class TorlevoVClassLoginActivity extends AppCompatActivity {
         // Stays disabled until failure re-enables it, or until the timer fires after success.
         authCodeWindow.enableLoginButton(false);
         curChannelId = String.valueOf(channelId);
-        loginRepository.normalLogin(nickName, channelId, authCode, token);
+        loginRepository.normalLogin(authType, channelId, authCode, nickname);
     }
 
     private void onNormalLoginSuccess(PLVVClassLoginModel model) {

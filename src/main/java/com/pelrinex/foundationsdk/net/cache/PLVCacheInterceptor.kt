@@ -1,6 +1,7 @@
 package com.pelrinex.foundationsdk.net.cache
 
 import com.pelrinex.foundationsdk.utils.PLVTimeUnit
+import java.util.concurrent.ConcurrentHashMap
 import kotlin.concurrent.fixedRateTimer
 import okhttp3.FormBody
 import okhttp3.Interceptor
@@ -11,7 +12,7 @@ import retrofit2.Invocation
 object PLVCacheInterceptor : Interceptor {
 
     private val TAG = PLVCacheInterceptor::class.java.simpleName
-    private val cacheEntries: MutableMap<CacheKey, CacheEntry> = mutableMapOf()
+    private val cacheEntries: MutableMap<CacheKey, CacheEntry> = ConcurrentHashMap()
 
     fun clear() {
         cacheEntries.clear()

@@ -1,5 +1,6 @@
 package com.pelrinex.linkmic.processor.volcengine;
 
+import com.google.gson.annotations.SerializedName;
 import com.pelrinex.foundationsdk.log.PLVCommonLog;
 import com.pelrinex.foundationsdk.utils.PLVGsonUtil;
 import com.pelrinex.foundationsdk.utils.PLVSugarUtil;
@@ -534,6 +535,7 @@ public class PLVLinkMicVolcengineEventDispatcher extends PLVLinkMicEventDispatch
          *  0: 首次加入房间
          *  1: 重新加入房间
          */
+        @SerializedName("join_type")
         public int joinType;
 
         public boolean isFirstJoin() {

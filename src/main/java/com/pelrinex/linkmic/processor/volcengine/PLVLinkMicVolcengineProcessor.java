@@ -447,6 +447,7 @@ public class PLVLinkMicVolcengineProcessor extends PLVLinkMicWrapperAbs {
         // The binder is destroyed first, then the engine instance, then the engine's shared state.
         PLVVRTCEngine.destroyEngine(rtcEngine);
         PLVVRTCEngine.destroy();
+        rtcEngine = null;
     }
 
     @Override
@@ -674,7 +675,7 @@ public class PLVLinkMicVolcengineProcessor extends PLVLinkMicWrapperAbs {
 
     @Override
     public boolean isScreenSharing() {
-        return super.isScreenSharing();
+        return (publishStreamFlag & FLAG_PUBLISH_SCREEN_STREAM) != 0;
     }
 
     @Override
@@ -722,9 +723,10 @@ public class PLVLinkMicVolcengineProcessor extends PLVLinkMicWrapperAbs {
         // bitrate level, the resolution ratio and the frame rate. The frame rate is also passed to
         // the encoder as is.
         PLVVideoDimensionBitrate bitrate = PLVVideoDimensionBitrate.match(rtcConfig.isResolution1080Enabled(), currentBitrate, rtcConfig.getResolutionRatio(), rtcConfig.getFrameRate());
+        // match gives a landscape size; portrait push swaps width and height.
         VideoEncoderConfig config = new VideoEncoderConfig(
-                bitrate.width,
-                bitrate.height,
+                isPushLandscape ? bitrate.width : bitrate.height,
+                isPushLandscape ? bitrate.height : bitrate.width,
                 rtcConfig.getFrameRate(),
                 bitrate.realBitrate,
                 VideoStreamDescription.ScaleMode.SCALE_MODE_AUTO.getValue());

@@ -42,14 +42,14 @@ public class PLVCheckVersionManager {
     }
 
     /**
-     * @param currentVersion            当前版本
+     * @param appId                     应用ID，接口据此返回该应用的最新版本
      * @param checkVersionResponseListener  请求结果回调
      */
-    public void checkVersion(String currentVersion,
+    public void checkVersion(String appId,
                              final IPLVCheckVersionListener checkVersionResponseListener) {
         dispose(checkVersionDisposable);
         checkVersionDisposable = PLVResponseExcutor.excuteUndefinData(
-                PLVApiManager.getCheckVersionApi().checkVersion(currentVersion),
+                PLVApiManager.getCheckVersionApi().checkVersion(appId),
                 new PLVrResponseCallback<PLVCheckVersionVO>() {
                     @Override
                     public void onSuccess(PLVCheckVersionVO checkVersionVO) {
@@ -78,6 +78,10 @@ public class PLVCheckVersionManager {
                 .doOnNext(new Consumer<Response<ResponseBody>>() {
                     @Override
                     public void accept(Response<ResponseBody> responseBodyResponse) throws Exception {
+                        // 失败的响应没有 body，交给 getErrorMessage 取错误信息
+                        if (!responseBodyResponse.isSuccessful()) {
+                            throw new HttpException(responseBodyResponse);
+                        }
                         FileIOUtils.writeFileFromIS(
                                 new File(dir, "temp.apk"),
                                 responseBodyResponse.body().byteStream(), false);

@@ -1046,4 +1046,12 @@ class InternalEngineEventProxy extends IRTCEngineEventHandler {
             mSubject.onCloudProxyConnected(interval);
         }
     }
+
+    @Override
+    public void onPublicStreamStats(String publicStreamId, RemoteAudioStats audioStats, RemoteVideoStats videoStats) {
+        super.onPublicStreamStats(publicStreamId, audioStats, videoStats);
+        if (mSubject != null) {
+            mSubject.onPublicStreamStats(publicStreamId, audioStats, videoStats);
+        }
+    }
 }

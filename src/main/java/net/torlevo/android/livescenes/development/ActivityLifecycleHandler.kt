@@ -25,13 +25,13 @@ class ActivityLifecycleHandler(
     }
 
     override fun onActivityStarted(activity: Activity) {
-        // The entrance widget is attached to the content view once and reused
-        if (entranceWidget == null) {
+        // The entrance widget is attached to each activity instance's content view once
+        if (entranceWidget?.context !== activity) {
             entranceWidget = DevelopmentEntranceWidget(activity).apply {
                 // The FrameLayout params put the widget at the bottom end corner of the content
                 // view.
                 val contentBox = activity.findViewById<ViewGroup>(android.R.id.content)
-                contentBox.addView(
+                contentBox!!.addView(
                     this, FrameLayout.LayoutParams(
                         ViewGroup.LayoutParams.WRAP_CONTENT,
                         ViewGroup.LayoutParams.WRAP_CONTENT,

@@ -15,7 +15,7 @@ object ActivityLifecycleObserver : Application.ActivityLifecycleCallbacks {
      * listed activity get no handler.
      */
     private val handlers = listOf(
-        "com.easefun.torlevo.livedemo.PLVEntranceActivity",
+        "com.easefun.polyv.livedemo.vclass.TorlevoVClassLoginActivity",
     ).associateBy({
         it
     }, {

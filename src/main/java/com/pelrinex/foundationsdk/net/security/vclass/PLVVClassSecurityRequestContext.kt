@@ -4,7 +4,7 @@ package com.pelrinex.foundationsdk.net.security.vclass
  * Built anew for each request by PLVVClassTokenInterceptor. A null vClassToken means no token
  * handling.
  */
-data class PLVVClassSecurityRequestContext(
+internal data class PLVVClassSecurityRequestContext(
     var requestMethodHandler: VClassRequestMethodHandler? = null,
     var vClassToken: VClassToken? = null,
     val urlRequestParamMap: MutableMap<String, String> = mutableMapOf(),

@@ -3,7 +3,7 @@ package com.pelrinex.foundationsdk.net.security.vclass
 import java.lang.reflect.Method
 
 import okhttp3.FormBody
-import okhttp3.Headers
+import okhttp3.Headers.Companion.toHeaders
 import okhttp3.HttpUrl
 import okhttp3.Request
 import okhttp3.RequestBody
@@ -68,7 +68,7 @@ internal sealed class VClassRequestMethodHandler {
             }
             //修改Header
             requestBuilder.url(urlBuilder.build())
-                .headers(request.headers.newBuilder().addAll(Headers.of(context.securityExtraHeaderMap)).build())
+                .headers(request.headers.newBuilder().addAll(context.securityExtraHeaderMap.toHeaders()).build())
             return requestBuilder.build()
         }
     }
@@ -80,6 +80,8 @@ internal sealed class VClassRequestMethodHandler {
                 "Request $request is not a POST request with form data."
             }
             val requestBody = request.body as FormBody
+            // @Query参数保留在url中
+            GetHandler.parseRequestParam(context, request)
             // Repeated field names collapse into one map entry, and the last value wins.
             repeat(requestBody.size) {
                 context.formRequestParamMap[requestBody.name(it)] = requestBody.value(it)
@@ -106,14 +108,12 @@ internal sealed class VClassRequestMethodHandler {
             //修改url参数
             val urlBuilder = request.url.newBuilder()
                 .encodedQuery(null)
-            // The query is rebuilt only from urlRequestParamMap, which this handler's
-            // parseRequestParam never fills.
             context.urlRequestParamMap.forEach {
                 urlBuilder.addQueryParameter(it.key, it.value)
             }
             //修改Header
             requestBuilder.url(urlBuilder.build())
-                .headers(request.headers.newBuilder().addAll(Headers.of(context.securityExtraHeaderMap)).build())
+                .headers(request.headers.newBuilder().addAll(context.securityExtraHeaderMap.toHeaders()).build())
             val requestMethod = request.method
 
             //修改FormRequestBody

@@ -15,7 +15,7 @@ annotation class VClassToken(
     val key: String = "token"
 ) {
     companion object {
-        fun handleRequest(context: PLVVClassSecurityRequestContext) {
+        internal fun handleRequest(context: PLVVClassSecurityRequestContext) {
             //没有VClassToken注解时,不添加token,也不移除appId
             if (context.vClassToken == null) return
 

@@ -10,7 +10,7 @@ class DevelopmentConfigActivity : AppCompatActivity() {
         super.onCreate(savedInstanceState)
         // The config layout is built into a full-screen FrameLayout that becomes the content view.
         setViewGroupScope {
-            DevelopmentConfigLayout(this)
+            DevelopmentConfigLayout()
         }
     }
 }

@@ -25,8 +25,8 @@ import net.torlevo.android.livescenes.development.library.vsl.ViewGroupScope
 private val repo: DevelopmentConfigRepo = DevelopmentConfigRepo
 
 fun ViewGroupScope.DevelopmentConfigLayout() {
-    ScrollView(this, MATCH_PARENT, MATCH_PARENT) {
-        LinearLayout(this, MATCH_PARENT, MATCH_PARENT, AndroidLinearLayout.VERTICAL, {
+    ScrollView(MATCH_PARENT, MATCH_PARENT) {
+        LinearLayout(MATCH_PARENT, MATCH_PARENT, AndroidLinearLayout.VERTICAL, {
             alternateChildBackgrounds(this)
         }) {
             generalTextView(this, text = "Build Time: 2024-09-06 17:50")
@@ -35,7 +35,7 @@ fun ViewGroupScope.DevelopmentConfigLayout() {
             generalTextView(this, text = "ver business: f30a855d, 2024-09-02 15:55:23 +0800")
             generalTextView(this, text = "ver foundation: c8e29f2, 2024-08-29 10:11:06 +0800")
 
-            Space(this, minHeightPx = 16.dp)
+            Space(height = 16.dp)
 
             generalTextView(this, text = "接口安全配置")
             generalSwitch(this, text = "SHA256", checked = repo.apiSHA256Enabled) { repo.apiSHA256Enabled = it }
@@ -48,7 +48,7 @@ fun ViewGroupScope.DevelopmentConfigLayout() {
             generalEditText(this, text = "SM2私钥", value = repo.apiClientSM2PrivateKey) { repo.apiClientSM2PrivateKey = it }
             generalEditText(this, text = "平台公钥", value = repo.apiServerSM2PublicKey) { repo.apiServerSM2PublicKey = it }
 
-            Space(this, minHeightPx = 16.dp)
+            Space(height = 16.dp)
 
             generalTextView(this, text = "开发配置")
             generalSwitch(this, text = "崩溃时弹窗（修改后需杀APP重启）", checked = repo.developmentCatchCrash) { repo.developmentCatchCrash = it }
@@ -74,9 +74,9 @@ private fun alternateChildBackgrounds(layout: AndroidLinearLayout) {
 private fun generalTextView(
     scope: ViewGroupScope,
     text: String = "",
-    block: ((AndroidTextView) -> Unit)? = null,
+    block: (AndroidTextView.() -> Unit)? = null,
 ) {
-    TextView(scope, MATCH_PARENT, MATCH_PARENT, text) {
+    scope.TextView(MATCH_PARENT, MATCH_PARENT, text) {
         setTextColor(resources.getColor(android.R.color.holo_blue_light))
         textSize = 14f
         setPadding(8.dp,2.dp,8.dp,2.dp)
@@ -90,7 +90,7 @@ private fun generalSwitch(
     checked: Boolean = false,
     onChecked: ((Boolean) -> Unit)? = null
 ) {
-    LinearLayout(scope, MATCH_PARENT, WRAP_CONTENT, AndroidLinearLayout.HORIZONTAL, {
+    scope.LinearLayout(MATCH_PARENT, WRAP_CONTENT, AndroidLinearLayout.HORIZONTAL, {
         gravity = Gravity.CENTER_VERTICAL
         setPadding(8.dp, 8.dp, 8.dp, 8.dp)
     }) {
@@ -101,8 +101,8 @@ private fun generalSwitch(
             layoutParams = AndroidLinearLayout.LayoutParams(0, WRAP_CONTENT, 1.0f)
             setPadding(0,0,0,0)
         })
-        Space(this, minWidthPx = 8.dp)
-        Switch(this, WRAP_CONTENT, WRAP_CONTENT, checked) {
+        Space(width = 8.dp)
+        Switch(WRAP_CONTENT, WRAP_CONTENT, checked) {
             // Every toggle writes straight to the repo, with no separate save step.
             setOnCheckedChangeListener { button, isChecked ->
                 onChecked?.invoke(isChecked)
@@ -114,10 +114,10 @@ private fun generalSwitch(
 private fun generalEditText(
     scope: ViewGroupScope,
     text: String = "",
-    value: String = "",
+    value: String? = "",
     onChange: (String) -> Unit = {},
 ) {
-    LinearLayout(scope, MATCH_PARENT, WRAP_CONTENT, AndroidLinearLayout.VERTICAL, {
+    scope.LinearLayout(MATCH_PARENT, WRAP_CONTENT, AndroidLinearLayout.VERTICAL, {
         setPadding(8.dp, 8.dp, 8.dp, 8.dp)
     }) {
         // The label's own padding is cleared because the enclosing row already pads 8dp on all
@@ -125,7 +125,7 @@ private fun generalEditText(
         generalTextView(this, text = text, block = {
             setPadding(0,0,0,0)
         })
-        EditText(this, MATCH_PARENT, WRAP_CONTENT, value) {
+        EditText(MATCH_PARENT, WRAP_CONTENT, value) {
             addTextChangedListener(object : TextWatcher {
                 override fun beforeTextChanged(s: CharSequence?, start: Int, count: Int, after: Int) {
 

@@ -41,7 +41,7 @@ class PLVCamera1 : IPLVCamera {
                 cameraOpening = false
             )
             observeOrientationChanged(newCameraConfig.context) {
-                applyDisplayOrientation(newCameraConfig)
+                cameraState?.let { applyDisplayOrientation(it.cameraConfig) }
             }
         }
         updateCameraIndex(newCameraConfig)
@@ -107,11 +107,10 @@ class PLVCamera1 : IPLVCamera {
             return
         }
         if (camera != null) {
-            val size = PLVCameraHelper.findBestSizeFor(
-                camera!!.parameters.supportedPreviewSizes,
+            val size = with(PLVCameraHelper) { camera!!.parameters.supportedPreviewSizes.findBestSizeFor(
                 config.width,
                 config.height
-            )
+            ) }
             camera!!.run {
                 val parameters = this.parameters
                 parameters.setPreviewSize(size.width, size.height)

@@ -61,7 +61,7 @@ class PLVCamera2 : CameraDevice.StateCallback(), IPLVCamera {
     override fun destroy() {
         closeCamera()
         cameraHandler = null
-        cameraThread?.interrupt()
+        cameraThread?.quitSafely()
         cameraThread = null
         cameraState = null
         cameraManager = null
@@ -93,12 +93,11 @@ class PLVCamera2 : CameraDevice.StateCallback(), IPLVCamera {
 
             // 优先匹配 TextureView 需要的尺寸
             val sizes = streamConfigurationMap.getOutputSizes(SurfaceTexture::class.java)
-            val targetSize = PLVCameraHelper.findBestSizeFor(
-                sizes,
+            val targetSize = with(PLVCameraHelper) { sizes.findBestSizeFor(
                 cameraConfig.width,
                 cameraConfig.height
-            )
-            when (val cameraRenderView: View = cameraConfig.renderView) {
+            ) }
+            when (val cameraRenderView: View = cameraConfig.renderView ?: return) {
                 is SurfaceView -> {
                     cameraRenderView.holder.setFixedSize(
                         targetSize.width,
@@ -256,7 +255,7 @@ class PLVCamera2 : CameraDevice.StateCallback(), IPLVCamera {
 
     private fun setupCameraPreview(camera: CameraDevice) {
         val cameraConfig = cameraState!!.cameraConfig
-        val surface = when (val cameraRenderView: View = cameraConfig.renderView) {
+        val surface = when (val cameraRenderView: View = cameraConfig.renderView ?: return) {
             is SurfaceView -> cameraRenderView.holder.surface
             is TextureView -> {
                 // 适配 TextureView 的预览尺寸

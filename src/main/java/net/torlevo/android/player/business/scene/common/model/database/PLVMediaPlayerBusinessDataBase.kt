@@ -5,12 +5,13 @@ import android.arch.persistence.room.Room
 import android.arch.persistence.room.RoomDatabase
 import com.pelrinex.foundationsdk.utils.PLVAppUtils
 import net.torlevo.android.player.business.scene.vod.model.datasource.database.dao.PLVVodMediaPlayProgressDAO
+import net.torlevo.android.player.business.scene.vod.model.datasource.database.entity.PLVVodMediaPlayProgress
 
 /**
  * Room expects a higher version, plus a migration, whenever these entities change.
  */
 @Database(
-    entities = [PLVVodMediaPlayProgressRoomDataEntity::class],
+    entities = [PLVVodMediaPlayProgress::class],
     version = 1,
 )
 internal abstract class PLVMediaPlayerBusinessDataBase : RoomDatabase() {

@@ -1,0 +1,6 @@
+// Stand-in for the Volcengine RTC SDK (com.volcengine:VolcEngineRTC, which no registry serves).
+package com.ss.bytertc.engine.data;
+
+public enum CameraId {
+    CAMERA_ID_FRONT, CAMERA_ID_BACK
+}

@@ -1,0 +1,5 @@
+// Stand-in for the Volcengine RTC SDK (com.volcengine:VolcEngineRTC, which no registry serves).
+package com.ss.bytertc.engine.data;
+
+public class RecordingInfo {
+}

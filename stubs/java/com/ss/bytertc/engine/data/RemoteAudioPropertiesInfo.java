@@ -1,0 +1,7 @@
+// Stand-in for the Volcengine RTC SDK (com.volcengine:VolcEngineRTC, which no registry serves).
+package com.ss.bytertc.engine.data;
+
+public class RemoteAudioPropertiesInfo {
+    public RemoteStreamKey streamKey;
+    public AudioPropertiesInfo audioPropertiesInfo;
+}

@@ -1,0 +1,6 @@
+// Stand-in for the Volcengine RTC SDK (com.volcengine:VolcEngineRTC, which no registry serves).
+package com.ss.bytertc.engine.data;
+
+public enum StreamIndex {
+    STREAM_INDEX_MAIN, STREAM_INDEX_SCREEN
+}
