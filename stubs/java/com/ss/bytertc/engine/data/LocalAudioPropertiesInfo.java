@@ -2,6 +2,5 @@
 package com.ss.bytertc.engine.data;
 
 public class LocalAudioPropertiesInfo {
-    public StreamIndex streamIndex;
     public AudioPropertiesInfo audioPropertiesInfo;
 }

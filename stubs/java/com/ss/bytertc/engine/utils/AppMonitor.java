@@ -22,17 +22,19 @@ public class AppMonitor implements Application.ActivityLifecycleCallbacks {
 
     private static AppMonitor instance;
 
+    private final Application application;
     private final List<Callback> callbacks = new ArrayList<>();
     private int startedActivities;
 
-    private AppMonitor(Context context) {
-        ((Application) context.getApplicationContext()).registerActivityLifecycleCallbacks(this);
+    private AppMonitor(Application application) {
+        this.application = application;
+        application.registerActivityLifecycleCallbacks(this);
     }
 
-    /** The one monitor of the app; the context is read only on the first call. */
+    /** The monitor of the context's application; a null context gives the last one made. */
     public static synchronized AppMonitor get(Context context) {
-        if (instance == null) {
-            instance = new AppMonitor(context);
+        if (context != null && (instance == null || instance.application != context.getApplicationContext())) {
+            instance = new AppMonitor((Application) context.getApplicationContext());
         }
         return instance;
     }

@@ -20,11 +20,9 @@ import android.widget.TextView;
 
 import com.easefun.polyv.livecloudclass.scenes.PLVLCCloudClassActivity;
 import com.easefun.polyv.livedemo.R;
-import com.pelrinex.foundationsdk.utils.PLVAppUtils;
 import com.pelrinex.thirdpart.blankj.utilcode.util.SPUtils;
 
 import org.junit.AfterClass;
-import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -34,7 +32,6 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
-import org.robolectric.util.ReflectionHelpers;
 
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
@@ -61,13 +58,6 @@ public class TorlevoVClassLoginActivityTest {
         server.close();
     }
 
-    @Before
-    public void resetApp() {
-        // 每个用例是新的 Application
-        ReflectionHelpers.setStaticField(PLVAppUtils.class, "app", null);
-        ReflectionHelpers.setStaticField(SPUtils.class, "instance", null);
-    }
-
     private void launch(boolean firstEnter) {
         ShadowDialog.reset();
         SPUtils.getInstance().put("isFirstEnter", firstEnter);
@@ -85,7 +75,7 @@ public class TorlevoVClassLoginActivityTest {
         long end = System.nanoTime() + 10_000_000_000L;
         while (!condition.getAsBoolean()) {
             if (System.nanoTime() > end) {
-                fail("timeout");
+                fail("timeout, last toast: " + ShadowToast.getTextOfLatestToast());
             }
             try {
                 Thread.sleep(20);
@@ -96,9 +86,14 @@ public class TorlevoVClassLoginActivityTest {
         }
     }
 
-    /** 防抖点击：先让时钟走过 1 秒 */
+    /** 防抖点击：先等过 1 秒 */
     private static void click(View view) {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1100));
+        try {
+            Thread.sleep(1000);
+        } catch (InterruptedException e) {
+            throw new RuntimeException(e);
+        }
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1000));
         view.performClick();
         idle();
     }
@@ -173,10 +168,7 @@ public class TorlevoVClassLoginActivityTest {
         assertTrue(activity.isFinishing());
 
         launch(false);
-        Robolectric.flushBackgroundThreadScheduler();
-        for (int i = 0; i < 10; i++) {
-            idle();
-        }
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         assertNull(ShadowDialog.getLatestDialog());
     }
 
@@ -216,14 +208,18 @@ public class TorlevoVClassLoginActivityTest {
         assertEquals("请输入老师给出的验证码", ((TextView) window.findViewById(R.id.tv_auth_code_title)).getText().toString());
         assertEquals(View.VISIBLE, window.findViewById(R.id.fl_auth_code_vclass_auth_code).getVisibility());
         assertEquals(View.VISIBLE, window.findViewById(R.id.fl_auth_code_nick_name).getVisibility());
-        code.setText("123456");
-        assertFalse(confirm.isEnabled());
         nick.setText("小明");
+        code.setText("");
+        assertFalse(confirm.isEnabled());
+        code.setText("123456");
         assertTrue(confirm.isEnabled());
+        nick.setText("");
+        assertFalse(confirm.isEnabled());
 
         window = authWindow("1000002");
         assertEquals(View.GONE, window.findViewById(R.id.fl_auth_code_vclass_auth_code).getVisibility());
         code.setText("");
+        nick.setText("小明");
         assertTrue(confirm.isEnabled());
 
         window = authWindow("1000003");
@@ -273,7 +269,7 @@ public class TorlevoVClassLoginActivityTest {
         click(confirm);
         TextView failed = window.findViewById(R.id.tv_auth_code_failed_tips);
         waitUntil(confirm::isEnabled);
-        assertEquals(View.VISIBLE, failed.getVisibility());
+        assertEquals(ShadowToast.getTextOfLatestToast(), View.VISIBLE, failed.getVisibility());
         assertEquals("验证码错误", failed.getText().toString());
 
         authWindow("1000004");

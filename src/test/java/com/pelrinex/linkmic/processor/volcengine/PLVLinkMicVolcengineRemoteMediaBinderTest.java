@@ -46,6 +46,11 @@ public class PLVLinkMicVolcengineRemoteMediaBinderTest {
             public void onUserPublishScreen(String uid, MediaStreamType type) {
                 delivered.add("screen " + uid);
             }
+
+            @Override
+            public void onPublicStreamStats(String publicStreamId, RemoteAudioStats audioStats, RemoteVideoStats videoStats) {
+                delivered.add("stats " + publicStreamId);
+            }
         });
         vrtcEngine = PLVVRTCEngine.create(RuntimeEnvironment.getApplication(), "app", binder.generateRtcEventHandler(), true);
         binder.setRtcEngine(vrtcEngine);
@@ -63,6 +68,7 @@ public class PLVLinkMicVolcengineRemoteMediaBinderTest {
     public void screenStreamIsPreferredAndReleasedByView() {
         engineSide.onUserPublishStream("u1", MediaStreamType.RTC_MEDIA_STREAM_TYPE_VIDEO);
         engineSide.onUserPublishScreen("u1", MediaStreamType.RTC_MEDIA_STREAM_TYPE_BOTH);
+        engineSide.onPublicStreamStats("mix", null, null);
         View view = new TextureView(RuntimeEnvironment.getApplication());
         binder.setupRemoteVideo(view, 2, "u1");
         idle();
@@ -71,7 +77,7 @@ public class PLVLinkMicVolcengineRemoteMediaBinderTest {
         assertTrue(canvas.isScreen);
         assertEquals(2, canvas.renderMode);
         assertNull(engine.getRemoteVideoCanvas("u1", StreamIndex.STREAM_INDEX_MAIN).renderView);
-        assertEquals("[screen u1]", delivered.toString());
+        assertEquals("[screen u1, stats mix]", delivered.toString());
 
         // A view never bound is ignored; a bound one stops rendering.
         binder.releaseRenderView(new TextureView(RuntimeEnvironment.getApplication()));

@@ -37,11 +37,17 @@ class DevelopmentToolsTest {
 
     private val instrumentation = InstrumentationRegistry.getInstrumentation()
 
+    private fun startLauncher(): TorlevoVClassLoginActivity {
+        lateinit var login: TorlevoVClassLoginActivity
+        instrumentation.runOnMainSync { login = Robolectric.buildActivity(TorlevoVClassLoginActivity::class.java).setup().get() }
+        return login
+    }
+
     @Test
     fun inTestPackageWidgetOnLauncherOpensConfigPage() {
         val context = RuntimeEnvironment.getApplication()
         assertTrue(context.packageName.endsWith("test"))
-        val login = Robolectric.buildActivity(TorlevoVClassLoginActivity::class.java).setup().get()
+        val login = startLauncher()
         lateinit var widgets: List<DevelopmentEntranceWidget>
         instrumentation.runOnMainSync {
             widgets = login.findViewById<View>(android.R.id.content).allOf<DevelopmentEntranceWidget>()
@@ -52,7 +58,7 @@ class DevelopmentToolsTest {
 
     @Test
     fun inTestPackageMainThreadCrashShowsDialogAndCopiesStackTrace() {
-        Robolectric.buildActivity(TorlevoVClassLoginActivity::class.java).setup()
+        startLauncher()
         val crash = IllegalStateException("boom")
         Handler(Looper.getMainLooper()).post { throw crash }
         instrumentation.waitForIdleSync()

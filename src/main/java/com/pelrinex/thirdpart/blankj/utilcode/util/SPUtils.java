@@ -9,18 +9,14 @@ import com.pelrinex.foundationsdk.utils.PLVAppUtils;
  * SharedPreferences 工具：默认文件名 spUtils
  */
 public final class SPUtils {
-    private static SPUtils instance;
     private final SharedPreferences sp;
 
     private SPUtils(String spName) {
         sp = PLVAppUtils.getApp().getSharedPreferences(spName, Context.MODE_PRIVATE);
     }
 
-    public static synchronized SPUtils getInstance() {
-        if (instance == null) {
-            instance = new SPUtils("spUtils");
-        }
-        return instance;
+    public static SPUtils getInstance() {
+        return new SPUtils("spUtils");
     }
 
     public void put(String key, String value) {
