@@ -14,6 +14,8 @@ base=$1 build=$2 testPackage=${3:-false}
 classes=$build/classes gen=$build/generated-sources/r
 mkdir -p "$classes" "$gen" "$build/test-classes/com/android/tools"
 res=(-S "$base/src/main/res")
+# Robolectric reads assets only from the resources apk, so the tests' assets go into it
+if [ -d "$base/src/test/assets" ]; then res+=(-A "$base/src/test/assets"); fi
 pkgs=(net.torlevo.android.livescenes.development)
 for aar in "$build"/aar/*.aar; do
   d=${aar%.aar}

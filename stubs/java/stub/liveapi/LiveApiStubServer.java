@@ -137,7 +137,7 @@ public class LiveApiStubServer {
     private void channelAuth(HttpExchange exchange, Map<String, String> params) throws IOException {
         JsonObject channel = channel(params.get("channelId"));
         if (channel == null) {
-            fail(exchange, 400, "频道不存在");
+            fail(exchange, 400, "channelId not exist");
             return;
         }
         JsonObject auth = new JsonObject();
@@ -152,13 +152,13 @@ public class LiveApiStubServer {
 
     /**
      * check-channel-code/-phone/-none: the channel must use that auth type, the code must match or
-     * the phone be on the whitelist; the nickname is URL-safe Base64 of its UTF-8 bytes.
+     * the phone be on the whitelist; code and none need a nickname, URL-safe Base64 of its UTF-8 bytes.
      */
     private void checkChannel(HttpExchange exchange, String authType, Map<String, String> params) throws IOException {
         String channelId = params.get("channelId");
         JsonObject channel = channel(channelId);
         if (channel == null) {
-            fail(exchange, 400, "频道不存在");
+            fail(exchange, 400, "channelId not exist");
             return;
         }
         if (!authType.equals(string(channel, "authType"))) {
@@ -172,16 +172,16 @@ public class LiveApiStubServer {
             fail(exchange, 400, "昵称格式错误");
             return;
         }
-        if (nickname.trim().isEmpty()) {
+        if (!"phone".equals(authType) && nickname.trim().isEmpty()) {
             fail(exchange, 400, "请输入昵称");
             return;
         }
         if ("code".equals(authType) && !string(channel, "code").equals(params.get("code"))) {
-            fail(exchange, 400, "验证码错误");
+            fail(exchange, 400, "error code");
             return;
         }
         if ("phone".equals(authType) && !contains(channel.getAsJsonArray("phones"), params.get("phone"))) {
-            fail(exchange, 400, "手机号不在白名单中");
+            fail(exchange, 400, "error phone");
             return;
         }
         String token = UUID.randomUUID().toString().replace("-", "");
@@ -196,7 +196,7 @@ public class LiveApiStubServer {
     private void liveStatus(HttpExchange exchange, Map<String, String> params) throws IOException {
         JsonObject channel = channel(params.get("channelId"));
         if (channel == null) {
-            send(exchange, 404, "{\"code\":404,\"status\":\"error\",\"message\":\"频道不存在\"}");
+            send(exchange, 404, "{\"code\":404,\"status\":\"error\",\"message\":\"channelId not exist\"}");
             return;
         }
         JsonObject status = new JsonObject();

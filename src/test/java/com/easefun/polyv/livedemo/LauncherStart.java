@@ -14,13 +14,17 @@ import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import androidx.test.platform.app.InstrumentationRegistry;
+
+import net.torlevo.android.livescenes.development.ProviderTestRunner;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.annotation.LooperMode;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
@@ -34,7 +38,8 @@ import stub.liveapi.LiveApiStubServer;
  * launcher activity under Robolectric, prints the texts on screen and saves the screen as
  * target/launcher-screen.png.
  */
-@RunWith(RobolectricTestRunner.class)
+@RunWith(ProviderTestRunner.class)
+@LooperMode(LooperMode.Mode.INSTRUMENTATION_TEST)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
 public class LauncherStart {
@@ -47,13 +52,16 @@ public class LauncherStart {
             Context app = RuntimeEnvironment.getApplication();
             Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
             Class<? extends Activity> launcher = Class.forName(launch.getComponent().getClassName()).asSubclass(Activity.class);
-            Activity activity = Robolectric.buildActivity(launcher, launch).setup().get();
+            Activity[] started = new Activity[1];
+            InstrumentationRegistry.getInstrumentation().runOnMainSync(() -> started[0] = Robolectric.buildActivity(launcher, launch).setup().get());
+            Activity activity = started[0];
             // the first-launch privacy dialog follows a preference read on the io thread
             for (int i = 0; i < 100 && ShadowDialog.getLatestDialog() == null; i++) {
                 Thread.sleep(20);
                 shadowOf(Looper.getMainLooper()).idle();
             }
             shadowOf(Looper.getMainLooper()).idle();
+            InstrumentationRegistry.getInstrumentation().waitForIdleSync();
             Dialog dialog = ShadowDialog.getLatestDialog();
 
             System.out.println("Started " + launcher.getName() + " against " + server.baseUrl());

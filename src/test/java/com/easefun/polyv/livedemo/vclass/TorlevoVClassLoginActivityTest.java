@@ -46,6 +46,7 @@ public class TorlevoVClassLoginActivityTest {
     private static LiveApiStubServer server;
     private ActivityController<TorlevoVClassLoginActivity> controller;
     private TorlevoVClassLoginActivity activity;
+    private PopupWindow authPopup;
 
     @BeforeClass
     public static void startServer() {
@@ -70,6 +71,14 @@ public class TorlevoVClassLoginActivityTest {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
+    private static void sleep(long ms) {
+        try {
+            Thread.sleep(ms);
+        } catch (InterruptedException e) {
+            throw new RuntimeException(e);
+        }
+    }
+
     /** 等后台线程（io、网络）把结果交回主线程 */
     private static void waitUntil(BooleanSupplier condition) {
         long end = System.nanoTime() + 10_000_000_000L;
@@ -77,22 +86,14 @@ public class TorlevoVClassLoginActivityTest {
             if (System.nanoTime() > end) {
                 fail("timeout, last toast: " + ShadowToast.getTextOfLatestToast());
             }
-            try {
-                Thread.sleep(20);
-            } catch (InterruptedException e) {
-                throw new RuntimeException(e);
-            }
+            sleep(20);
             idle();
         }
     }
 
     /** 防抖点击：先等过 1 秒 */
     private static void click(View view) {
-        try {
-            Thread.sleep(1000);
-        } catch (InterruptedException e) {
-            throw new RuntimeException(e);
-        }
+        sleep(1000);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1000));
         view.performClick();
         idle();
@@ -108,16 +109,20 @@ public class TorlevoVClassLoginActivityTest {
         click(view(R.id.tv_normal_enter_vclass));
     }
 
-    private View authWindow(String channelId) {
-        enterChannel(channelId);
-        waitUntil(() -> latestPopupContent() != null && latestPopupContent().findViewById(R.id.tv_auth_code_title) != null
-                && shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().isShowing());
-        return latestPopupContent();
+    private static PopupWindow latestPopup() {
+        return shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
     }
 
-    private static View latestPopupContent() {
-        PopupWindow window = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
-        return window == null ? null : window.getContentView();
+    private View authWindow(String channelId) {
+        if (authPopup != null && authPopup.isShowing()) {
+            // 点击空白处关闭上一个验证弹窗
+            authPopup.getContentView().performClick();
+        }
+        enterChannel(channelId);
+        waitUntil(() -> latestPopup() != null && latestPopup().isShowing()
+                && latestPopup().getContentView().findViewById(R.id.tv_auth_code_title) != null);
+        authPopup = latestPopup();
+        return authPopup.getContentView();
     }
 
     private static void clickSpan(TextView tv, String marker) {
@@ -127,7 +132,7 @@ public class TorlevoVClassLoginActivityTest {
     }
 
     @Test
-    public void privateDialog_linksOpenContract_agreeStoresFlagAndHides() {
+    public void firstLaunchDialog_agreeStoresFlag_linksOpenContractAndVersionPages() {
         launch(true);
         waitUntil(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
         Dialog dialog = ShadowDialog.getLatestDialog();
@@ -152,6 +157,16 @@ public class TorlevoVClassLoginActivityTest {
         assertFalse(dialog.isShowing());
         assertFalse(activity.isFinishing());
         waitUntil(() -> !SPUtils.getInstance().getBoolean("isFirstEnter", true));
+
+        // 登录页的版本和协议入口
+        view(R.id.iv_version_info).performClick();
+        Intent version = shadowOf(activity).getNextStartedActivity();
+        TorlevoVersionActivity versionPage = Robolectric.buildActivity(TorlevoVersionActivity.class, version).setup().get();
+        assertEquals("当前版本：1.0.0", ((TextView) versionPage.findViewById(R.id.tv_version_name)).getText().toString());
+        view(R.id.tv_private_policy).performClick();
+        assertTrue(shadowOf(activity).getNextStartedActivity().getBooleanExtra("key_is_private_policy", false));
+        view(R.id.tv_usage_contract).performClick();
+        assertFalse(shadowOf(activity).getNextStartedActivity().getBooleanExtra("key_is_private_policy", true));
     }
 
     @Test

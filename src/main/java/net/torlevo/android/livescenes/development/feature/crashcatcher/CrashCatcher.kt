@@ -38,7 +38,8 @@ object CrashCatcher {
 
             // After this returns, the outer loop resumes unguarded, so a second crash is not
             // caught.
-            val topActivity = ActivityUtils.getTopActivity()
+            // With no activity to show the dialog on, the crash goes on as it would without this catcher.
+            val topActivity = ActivityUtils.getTopActivity() ?: throw e
             showCrashCatcherDialog(
                 context = topActivity
                 , throwable = e

@@ -76,7 +76,7 @@ public class PLVVClassLoginManagerTest {
         assertEquals("手机号", authMethod.getWhiteListInputTips());
         assertEquals("N", authMethod.getCodeAuthEnable());
 
-        assertEquals("频道不存在", errorMessage(await(loginManager.requestAuthMethod(999))));
+        assertEquals("channelId not exist", errorMessage(await(loginManager.requestAuthMethod(999))));
     }
 
     @Test
@@ -134,12 +134,12 @@ public class PLVVClassLoginManagerTest {
         PLVVClassLoginModel phone = await(loginManager.login("phone", 1000003, "13900139000", "观众")).values().get(0);
         assertEquals("u1000003", phone.getUserId());
         assertEquals("chat3.example.test", PLVChatDomainManager.getInstance().getChatDomain().getChatDomain());
-        assertEquals("手机号不在白名单中", errorMessage(await(loginManager.login("phone", 1000003, "13700137000", "观众"))));
+        assertEquals("error phone", errorMessage(await(loginManager.login("phone", 1000003, "13700137000", "观众"))));
     }
 
     @Test
     public void loginWithWrongCode_failsWithServerMessageAndStoresNoToken() throws Exception {
-        assertEquals("验证码错误", errorMessage(await(loginManager.login("code", 1000001, "000000", "小明"))));
+        assertEquals("error code", errorMessage(await(loginManager.login("code", 1000001, "000000", "小明"))));
         assertEquals("", PLVVClassGlobalConfig.token);
     }
 
