@@ -1,61 +1,26 @@
 package com.easefun.polyv.livecloudclass.scenes;
 
 import android.app.Activity;
-import android.content.Intent;
-import android.os.Bundle;
-import android.text.TextUtils;
-import android.widget.TextView;
 
 import com.easefun.polyv.livecommon.module.utils.result.PLVLaunchResult;
-import com.easefun.polyv.livecommon.ui.window.PLVBaseActivity;
-import com.easefun.polyv.livedemo.R;
+import com.easefun.polyv.livecommon.ui.window.PLVLiveSceneActivity;
 import com.pelrinex.livescenes.config.PLVLiveChannelType;
 
 /**
- * 云课堂场景的直播页。直播间（播放器、聊天）在另外的模块中，这里只显示进入的频道和观众
+ * 云课堂场景的直播页
  */
-public class PLVLCCloudClassActivity extends PLVBaseActivity {
-    private static final String EXTRA_CHANNEL_ID = "channelId";
-    private static final String EXTRA_CHANNEL_TYPE = "channelType";
-    private static final String EXTRA_VIEWER_ID = "viewerId";
-    private static final String EXTRA_VIEWER_NAME = "viewerName";
-    private static final String EXTRA_VIEWER_AVATAR = "viewerAvatar";
-    private static final String EXTRA_LANG_TYPE = "langType";
+public class PLVLCCloudClassActivity extends PLVLiveSceneActivity {
 
     /**
      * 启动直播页
      */
     public static PLVLaunchResult launchLive(Activity activity, String channelId, PLVLiveChannelType channelType,
                                              String viewerId, String viewerName, String viewerAvatar, String langType) {
-        if (TextUtils.isEmpty(channelId)) {
-            return PLVLaunchResult.error("channelId 为空，启动云课堂直播页失败！");
-        }
-        if (channelType == null) {
-            return PLVLaunchResult.error("channelType 为空，启动云课堂直播页失败！");
-        }
-        if (TextUtils.isEmpty(viewerId)) {
-            return PLVLaunchResult.error("viewerId 为空，启动云课堂直播页失败！");
-        }
-        Intent intent = new Intent(activity, PLVLCCloudClassActivity.class);
-        intent.putExtra(EXTRA_CHANNEL_ID, channelId);
-        intent.putExtra(EXTRA_CHANNEL_TYPE, channelType);
-        intent.putExtra(EXTRA_VIEWER_ID, viewerId);
-        intent.putExtra(EXTRA_VIEWER_NAME, viewerName);
-        intent.putExtra(EXTRA_VIEWER_AVATAR, viewerAvatar);
-        intent.putExtra(EXTRA_LANG_TYPE, langType);
-        activity.startActivity(intent);
-        return PLVLaunchResult.success();
+        return launch(activity, PLVLCCloudClassActivity.class, "云课堂", channelId, channelType, viewerId, viewerName, viewerAvatar, langType);
     }
 
     @Override
-    protected void onCreate(Bundle savedInstanceState) {
-        super.onCreate(savedInstanceState);
-        setContentView(R.layout.plv_live_scene_activity);
-        Intent intent = getIntent();
-        ((TextView) findViewById(R.id.plv_scene_title_tv)).setText("云课堂场景");
-        ((TextView) findViewById(R.id.plv_scene_channel_tv)).setText("频道号：" + intent.getStringExtra(EXTRA_CHANNEL_ID)
-                + "（" + intent.getSerializableExtra(EXTRA_CHANNEL_TYPE) + "）");
-        ((TextView) findViewById(R.id.plv_scene_viewer_tv)).setText("观众：" + intent.getStringExtra(EXTRA_VIEWER_NAME)
-                + "（" + intent.getStringExtra(EXTRA_VIEWER_ID) + "）");
+    protected String getSceneName() {
+        return "云课堂";
     }
 }
