@@ -128,7 +128,7 @@ public class LiveApiStubServer {
                     download(exchange, path.substring(path.lastIndexOf('/') + 1));
             }
         } catch (RuntimeException e) {
-            send(exchange, 500, "{\"code\":500,\"status\":\"error\",\"message\":\"" + e + "\"}");
+            send(exchange, 500, errorJson(500, String.valueOf(e)));
         } finally {
             exchange.close();
         }
@@ -196,7 +196,7 @@ public class LiveApiStubServer {
     private void liveStatus(HttpExchange exchange, Map<String, String> params) throws IOException {
         JsonObject channel = channel(params.get("channelId"));
         if (channel == null) {
-            send(exchange, 404, "{\"code\":404,\"status\":\"error\",\"message\":\"channelId not exist\"}");
+            send(exchange, 404, errorJson(404, "channelId not exist"));
             return;
         }
         JsonObject status = new JsonObject();
@@ -235,7 +235,7 @@ public class LiveApiStubServer {
     private void download(HttpExchange exchange, String name) throws IOException {
         File file = new File(new File(dataDir, "files"), name);
         if (name.isEmpty() || name.startsWith(".") || !file.isFile()) {
-            send(exchange, 404, "{\"code\":404,\"status\":\"error\",\"message\":\"文件不存在\"}");
+            send(exchange, 404, errorJson(404, "文件不存在"));
             return;
         }
         byte[] bytes = Files.readAllBytes(file.toPath());
@@ -298,11 +298,15 @@ public class LiveApiStubServer {
     }
 
     private static void fail(HttpExchange exchange, int code, String message) throws IOException {
+        send(exchange, 200, errorJson(code, message));
+    }
+
+    private static String errorJson(int code, String message) {
         JsonObject body = new JsonObject();
         body.addProperty("code", code);
         body.addProperty("status", "error");
         body.addProperty("message", message);
-        send(exchange, 200, GSON.toJson(body));
+        return GSON.toJson(body);
     }
 
     private static void send(HttpExchange exchange, int status, String json) throws IOException {

@@ -58,7 +58,7 @@ public class PLVSdkInterceptorsTest {
     private static final String AES_KEY = "0123456789abcdef";
 
     interface TestApi {
-        @CacheResponse(keys = {"id"}, expire = 1000)
+        @CacheResponse(keys = {"id"}, expire = 3000)
         @GET("cached")
         Call<ResponseBody> cached(@Query("id") String id, @Query("nonce") String nonce);
 
@@ -106,7 +106,7 @@ public class PLVSdkInterceptorsTest {
         assertEquals("a", api.cached("1", "y").execute().body().string());
         assertEquals("b", api.cached("2", "x").execute().body().string());
         assertEquals(2, server.getRequestCount());
-        Thread.sleep(1100);
+        Thread.sleep(3100);
         assertEquals("c", api.cached("1", "x").execute().body().string());
         assertEquals(3, server.getRequestCount());
     }

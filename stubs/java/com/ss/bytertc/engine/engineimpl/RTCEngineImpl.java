@@ -31,9 +31,6 @@ public class RTCEngineImpl extends RTCEngine {
     private static final float CAMERA_ZOOM_MAX_RATIO = 4f;
 
     private IRTCEngineEventHandler eventHandler;
-    private boolean destroyed;
-    private AudioScenarioType audioScenario;
-    private AudioPropertiesConfig audioPropertiesConfig;
     private boolean audioCapturing;
     private boolean videoCapturing;
     private boolean audioPublished;
@@ -41,14 +38,10 @@ public class RTCEngineImpl extends RTCEngine {
     private String token;
     private String roomId;
     private UserInfo userInfo;
-    private RTCRoomConfig roomConfig;
     private boolean userVisible = true;
     private final Map<StreamIndex, VideoCanvas> localCanvases = new HashMap<>();
     private final Map<String, VideoCanvas> remoteCanvases = new HashMap<>();
-    private final Map<String, VideoCanvas> publicStreamCanvases = new HashMap<>();
-    private final Set<String> playingPublicStreams = new HashSet<>();
     private final Set<String> unsubscribedStreams = new HashSet<>();
-    private final Map<StreamIndex, Integer> captureVolumes = new HashMap<>();
     private CameraId cameraId = CameraId.CAMERA_ID_FRONT;
     private MirrorType mirrorType = MirrorType.MIRROR_TYPE_NONE;
     private TorchState torchState = TorchState.TORCH_STATE_OFF;
@@ -58,7 +51,6 @@ public class RTCEngineImpl extends RTCEngine {
     private MediaStreamType publishedScreen;
     private VideoEncoderConfig videoEncoderConfig;
     private IVideoProcessor localVideoProcessor;
-    private VideoPreprocessorConfig localVideoProcessorConfig;
 
     public RTCEngineImpl(Context context, String appId, IRTCEngineEventHandler eventHandler, Object eglContext, String parameters) {
         this.eventHandler = eventHandler;
@@ -66,7 +58,6 @@ public class RTCEngineImpl extends RTCEngine {
 
     @Override
     public void doDestroy() {
-        destroyed = true;
         eventHandler = null;
     }
 
@@ -78,28 +69,14 @@ public class RTCEngineImpl extends RTCEngine {
         return eventHandler;
     }
 
-    public boolean isDestroyed() {
-        return destroyed;
-    }
-
     @Override
     public int setAudioScenario(AudioScenarioType audioScenario) {
-        this.audioScenario = audioScenario;
         return 0;
-    }
-
-    public AudioScenarioType getAudioScenario() {
-        return audioScenario;
     }
 
     @Override
     public int enableAudioPropertiesReport(AudioPropertiesConfig config) {
-        audioPropertiesConfig = config;
         return 0;
-    }
-
-    public AudioPropertiesConfig getAudioPropertiesConfig() {
-        return audioPropertiesConfig;
     }
 
     @Override
@@ -171,7 +148,6 @@ public class RTCEngineImpl extends RTCEngine {
         this.token = token;
         this.roomId = roomId;
         this.userInfo = userInfo;
-        this.roomConfig = roomConfig;
         return 0;
     }
 
@@ -197,10 +173,6 @@ public class RTCEngineImpl extends RTCEngine {
         return userInfo;
     }
 
-    public RTCRoomConfig getRoomConfig() {
-        return roomConfig;
-    }
-
     @Override
     public int setLocalVideoCanvas(StreamIndex streamIndex, VideoCanvas canvas) {
         localCanvases.put(streamIndex, canvas);
@@ -223,28 +195,17 @@ public class RTCEngineImpl extends RTCEngine {
 
     @Override
     public int setPublicStreamVideoCanvas(String publicStreamId, VideoCanvas canvas) {
-        publicStreamCanvases.put(publicStreamId, canvas);
         return 0;
-    }
-
-    public VideoCanvas getPublicStreamVideoCanvas(String publicStreamId) {
-        return publicStreamCanvases.get(publicStreamId);
     }
 
     @Override
     public int startPlayPublicStream(String publicStreamId) {
-        playingPublicStreams.add(publicStreamId);
         return 0;
     }
 
     @Override
     public int stopPlayPublicStream(String publicStreamId) {
-        playingPublicStreams.remove(publicStreamId);
         return 0;
-    }
-
-    public boolean isPlayingPublicStream(String publicStreamId) {
-        return playingPublicStreams.contains(publicStreamId);
     }
 
     @Override
@@ -276,14 +237,7 @@ public class RTCEngineImpl extends RTCEngine {
 
     @Override
     public int setCaptureVolume(StreamIndex streamIndex, int volume) {
-        captureVolumes.put(streamIndex, volume);
         return 0;
-    }
-
-    /** 100 (the captured level) until set. */
-    public int getCaptureVolume(StreamIndex streamIndex) {
-        Integer volume = captureVolumes.get(streamIndex);
-        return volume == null ? 100 : volume;
     }
 
     @Override
@@ -393,15 +347,10 @@ public class RTCEngineImpl extends RTCEngine {
     @Override
     public int registerLocalVideoProcessor(IVideoProcessor processor, VideoPreprocessorConfig config) {
         localVideoProcessor = processor;
-        localVideoProcessorConfig = config;
         return 0;
     }
 
     public IVideoProcessor getLocalVideoProcessor() {
         return localVideoProcessor;
-    }
-
-    public VideoPreprocessorConfig getLocalVideoProcessorConfig() {
-        return localVideoProcessorConfig;
     }
 }

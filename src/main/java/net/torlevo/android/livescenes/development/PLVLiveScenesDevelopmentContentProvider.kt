@@ -8,6 +8,8 @@ import android.net.Uri
 
 import androidx.annotation.Keep
 
+import com.pelrinex.foundationsdk.utils.PLVAppUtils
+
 import kotlin.text.endsWith
 
 import net.torlevo.android.livescenes.development.feature.crashcatcher.CrashCatcher
@@ -22,9 +24,9 @@ class PLVLiveScenesDevelopmentContentProvider : ContentProvider() {
     /**
      * True for debug builds, or when the package name ends in test in any letter case.
      */
-    private val testPackage: Boolean
-        get() = BuildConfig.BUILD_TYPE == "debug" ||
-                context?.packageName?.endsWith("test", ignoreCase = true) == true
+    private val testPackage: Boolean =
+        BuildConfig.BUILD_TYPE == "debug" ||
+                PLVAppUtils.getApp()?.packageName?.endsWith("test", ignoreCase = true) == true
 
     override fun onCreate(): Boolean {
         // Returning true keeps the provider loaded while installing nothing.

@@ -9,6 +9,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.view.View;
 
 import com.pelrinex.linkmic.PLVLinkMicConstant;
 import com.pelrinex.linkmic.model.PLVPushDowngradePreference;
@@ -17,7 +18,11 @@ import com.pelrinex.linkmic.repository.PLVLinkMicEngineToken;
 import com.pelrinex.linkmic.screenshare.vo.PLVCustomScreenShareData;
 import com.pelrinex.rtc.vrtc.PLVVRTCEngine;
 import com.ss.bytertc.engine.RTCEngine.MediaStreamType;
+import com.ss.bytertc.engine.RTCEngine.TorchState;
 import com.ss.bytertc.engine.VideoEncoderConfig;
+import com.ss.bytertc.engine.data.CameraId;
+import com.ss.bytertc.engine.data.MirrorType;
+import com.ss.bytertc.engine.data.StreamIndex;
 import com.ss.bytertc.engine.data.VideoPixelFormat;
 import com.ss.bytertc.engine.data.VideoRotation;
 import com.ss.bytertc.engine.engineimpl.RTCEngineImpl;
@@ -87,6 +92,26 @@ public class PLVLinkMicVolcengineProcessorTest {
         assertFalse(engine.isVideoCapturing() || engine.isAudioCapturing());
     }
 
+    @Test
+    public void localViewMirrorTorchCameraAndTokenReachTheEngine() {
+        View view = new View(RuntimeEnvironment.getApplication());
+        processor.setupLocalVideo(view, 1, "me");
+        assertSame(view, engine.getLocalVideoCanvas(StreamIndex.STREAM_INDEX_MAIN).renderView);
+        processor.setLocalPushMirror(true);
+        assertEquals(MirrorType.MIRROR_TYPE_RENDER_AND_ENCODER, engine.getLocalVideoMirrorType());
+        processor.setLocalPushMirror(false);
+        assertEquals(MirrorType.MIRROR_TYPE_NONE, engine.getLocalVideoMirrorType());
+        processor.enableTorch(true);
+        assertEquals(TorchState.TORCH_STATE_ON, engine.getCameraTorch());
+        processor.enableTorch(false);
+        assertEquals(TorchState.TORCH_STATE_OFF, engine.getCameraTorch());
+        processor.switchCamera();
+        assertEquals(CameraId.CAMERA_ID_BACK, engine.getCameraId());
+        processor.switchCamera();
+        assertEquals(CameraId.CAMERA_ID_FRONT, engine.getCameraId());
+        processor.renewToken("token-2");
+        assertEquals("token-2", engine.getToken());
+    }
     @Test
     public void broadcasterRepublishesOnlyWhatWasNotMuted() {
         processor.muteLocalAudio(false);
