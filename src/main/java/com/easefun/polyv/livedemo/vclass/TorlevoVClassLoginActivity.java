@@ -385,12 +385,10 @@ public class TorlevoVClassLoginActivity extends AppCompatActivity {
             case "none":
                 message = "欢迎观看本次直播";
                 break;
-            // An unknown auth type opens the unsupported-auth page and still shows the auth window
-            // with the welcome text.
+            // An unknown auth type opens the unsupported-auth page and shows no auth window.
             default:
                 TorlevoVClassNotSupportAuthActivity.launch(this, curChannelId);
-                message = "欢迎观看本次直播";
-                break;
+                return;
         }
         authCodeWindow.setData(authType, message, whiteListUsername);
         authCodeWindow.show();

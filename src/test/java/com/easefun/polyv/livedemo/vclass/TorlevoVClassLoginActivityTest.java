@@ -215,11 +215,21 @@ public class TorlevoVClassLoginActivityTest {
 
     @Test
     public void authWindow_fieldsAndConfirmPerAuthType_unknownTypeOpensNotSupportPage() {
+        // 上次登录的昵称在窗口打开时已填入，验证码仍为空
+        SPUtils.getInstance().put("vclass_last_login_channel_id", "1000003");
+        SPUtils.getInstance().put("vclass_last_login_username", "小明");
         launch(false);
-        View window = authWindow("1000001");
+        View window = authWindow("1000003");
         EditText code = window.findViewById(R.id.et_auth_code_vclass_auth_code);
         EditText nick = window.findViewById(R.id.et_auth_code_nick_name);
         View confirm = window.findViewById(R.id.tv_confirm_auth_code_vclass_login);
+        assertEquals(View.GONE, window.findViewById(R.id.fl_auth_code_nick_name).getVisibility());
+        assertEquals("手机号", code.getHint().toString());
+        assertFalse(confirm.isEnabled());
+        code.setText("13800138000");
+        assertTrue(confirm.isEnabled());
+
+        window = authWindow("1000001");
         assertEquals("请输入老师给出的验证码", ((TextView) window.findViewById(R.id.tv_auth_code_title)).getText().toString());
         assertEquals(View.VISIBLE, window.findViewById(R.id.fl_auth_code_vclass_auth_code).getVisibility());
         assertEquals(View.VISIBLE, window.findViewById(R.id.fl_auth_code_nick_name).getVisibility());
@@ -237,14 +247,9 @@ public class TorlevoVClassLoginActivityTest {
         nick.setText("小明");
         assertTrue(confirm.isEnabled());
 
-        window = authWindow("1000003");
-        assertEquals(View.GONE, window.findViewById(R.id.fl_auth_code_nick_name).getVisibility());
-        assertEquals("手机号", code.getHint().toString());
-        assertFalse(confirm.isEnabled());
-        code.setText("13800138000");
-        assertTrue(confirm.isEnabled());
-
-        authWindow("1000005");
+        authPopup.getContentView().performClick();
+        enterChannel("1000005");
+        waitUntil(() -> shadowOf(activity).peekNextStartedActivity() != null);
         Intent notSupport = shadowOf(activity).getNextStartedActivity();
         assertEquals(TorlevoVClassNotSupportAuthActivity.class.getName(), notSupport.getComponent().getClassName());
         assertEquals("1000005", notSupport.getStringExtra("extra_channel_id"));

@@ -36,10 +36,10 @@ public class TorlevoAuthCodeWindow {
     private FrameLayout flAuthCodeNickName;
     private FrameLayout flAuthCodeVclassAuthCode;
     /**
-     * Both flags start false, so a field counts as filled until its TextWatcher first fires.
+     * Both fields start empty, so both flags start true until their TextWatchers fire.
      */
-    private boolean isEtAuthCodeEmpty;
-    private boolean isEtNickNameEmpty;
+    private boolean isEtAuthCodeEmpty = true;
+    private boolean isEtNickNameEmpty = true;
 
     public TorlevoAuthCodeWindow(AppCompatActivity activity) {
         anchor = activity.findViewById(android.R.id.content);
