@@ -30,7 +30,10 @@ import org.robolectric.RobolectricTestRunner;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.security.SecureRandom;
+import java.util.Arrays;
 import java.util.Base64;
+import java.util.Collections;
+import java.util.List;
 
 import javax.crypto.Cipher;
 import javax.crypto.spec.SecretKeySpec;
@@ -45,6 +48,7 @@ import retrofit2.http.FormUrlEncoded;
 import retrofit2.http.GET;
 import retrofit2.http.POST;
 import retrofit2.http.Query;
+import retrofit2.http.QueryName;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -62,9 +66,14 @@ public class PLVSdkInterceptorsTest {
         @GET("cached")
         Call<ResponseBody> cached(@Query("id") String id, @Query("nonce") String nonce);
 
+        @CacheResponse(expire = 3000)
+        @GET("cached")
+        Call<ResponseBody> cachedList(@Query("id") List<String> ids);
+
         @VClassToken
         @GET("token")
-        Call<ResponseBody> tokenGet(@Query("appId") String appId, @Query("channelId") String channelId);
+        Call<ResponseBody> tokenGet(@Query("appId") String appId, @Query("channelId") String channelId,
+                                    @Query("tag") List<String> tags, @QueryName String flag);
 
         @VClassToken
         @FormUrlEncoded
@@ -109,6 +118,13 @@ public class PLVSdkInterceptorsTest {
         Thread.sleep(3100);
         assertEquals("c", api.cached("1", "x").execute().body().string());
         assertEquals(3, server.getRequestCount());
+
+        // every value of a repeated name takes part in the key
+        server.enqueue(ok("d"));
+        server.enqueue(ok("e"));
+        assertEquals("d", api.cachedList(Arrays.asList("1", "2")).execute().body().string());
+        assertEquals("e", api.cachedList(Arrays.asList("1", "3")).execute().body().string());
+        assertEquals("d", api.cachedList(Arrays.asList("1", "2")).execute().body().string());
     }
 
     @Test
@@ -125,13 +141,15 @@ public class PLVSdkInterceptorsTest {
         PLVVClassGlobalConfig.token = "tk1";
         server.enqueue(ok(""));
         server.enqueue(ok(""));
-        api.tokenGet("app1", "100").execute();
+        api.tokenGet("app1", "100", Arrays.asList("a", "b"), "flag").execute();
         api.tokenPost("v9", "app1", "100").execute();
 
         RecordedRequest get = server.takeRequest();
         assertEquals("tk1", get.getRequestUrl().queryParameter("token"));
         assertEquals("100", get.getRequestUrl().queryParameter("channelId"));
         assertNull(get.getRequestUrl().queryParameter("appId"));
+        assertEquals(Arrays.asList("a", "b"), get.getRequestUrl().queryParameterValues("tag"));
+        assertEquals(Collections.singletonList(null), get.getRequestUrl().queryParameterValues("flag"));
 
         RecordedRequest post = server.takeRequest();
         assertEquals("channelId=100&token=tk1", post.getBody().readUtf8());

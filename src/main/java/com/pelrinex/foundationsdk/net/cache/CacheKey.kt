@@ -5,5 +5,5 @@ package com.pelrinex.foundationsdk.net.cache
  */
 data class CacheKey(
     val url: String,
-    val params: Map<String, String>
+    val params: Map<String, Any?>
 )

@@ -32,13 +32,11 @@ object PLVCacheInterceptor : Interceptor {
 
         // 去掉查询参数的URL
         val url = origin.url.newBuilder().encodedQuery(null).build().toString()
-        val keyValueList = mutableMapOf<String, String>()
+        val keyValueList = mutableMapOf<String, Any?>()
 
-        // 处理URL
+        // 处理URL, 同名参数的全部值和无值参数都参与缓存key
         origin.url.queryParameterNames.forEach { key ->
-            origin.url.queryParameter(key)?.let {
-                keyValueList[key] = it
-            }
+            keyValueList[key] = origin.url.queryParameterValues(key)
         }
 
         // 处理表单参数
@@ -50,7 +48,7 @@ object PLVCacheInterceptor : Interceptor {
         }
 
         // 处理过滤指定的key
-        val filteredKeyValueList = mutableMapOf<String, String>()
+        val filteredKeyValueList = mutableMapOf<String, Any?>()
         keyValueList.forEach {
             // Empty keys means every parameter takes part in the cache key.
             val isEmptyKeys = cacheResponseAnnotation.keys.isEmpty()

@@ -15,6 +15,7 @@ import io.reactivex.functions.Consumer;
 import io.reactivex.schedulers.Schedulers;
 
 import java.io.File;
+import java.io.IOException;
 
 import okhttp3.ResponseBody;
 
@@ -82,9 +83,11 @@ public class PLVCheckVersionManager {
                         if (!responseBodyResponse.isSuccessful()) {
                             throw new HttpException(responseBodyResponse);
                         }
-                        FileIOUtils.writeFileFromIS(
+                        if (!FileIOUtils.writeFileFromIS(
                                 new File(dir, "temp.apk"),
-                                responseBodyResponse.body().byteStream(), false);
+                                responseBodyResponse.body().byteStream(), false)) {
+                            throw new IOException("写入文件失败：" + new File(dir, "temp.apk"));
+                        }
                     }
                 })
                 .subscribeOn(Schedulers.io())

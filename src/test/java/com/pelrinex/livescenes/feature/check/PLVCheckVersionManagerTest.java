@@ -119,5 +119,11 @@ public class PLVCheckVersionManagerTest {
         PLVCheckVersionManager.getInstance().downloadFile(dir.getPath(), "missing.apk", progressListener, listener);
         String failure = (String) awaitResult();
         assertTrue(failure, failure.startsWith("fail {") && failure.contains("文件不存在"));
+
+        // 目录处是一个文件，安装包写不进去
+        File notDir = folder.newFile("not-a-dir");
+        PLVCheckVersionManager.getInstance().downloadFile(notDir.getPath(), "vclass-demo-1.2.0.apk", progressListener, listener);
+        failure = (String) awaitResult();
+        assertTrue(failure, failure.startsWith("fail ") && failure.contains("temp.apk"));
     }
 }

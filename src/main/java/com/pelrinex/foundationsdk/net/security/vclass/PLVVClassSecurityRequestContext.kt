@@ -7,7 +7,7 @@ package com.pelrinex.foundationsdk.net.security.vclass
 internal data class PLVVClassSecurityRequestContext(
     var requestMethodHandler: VClassRequestMethodHandler? = null,
     var vClassToken: VClassToken? = null,
-    val urlRequestParamMap: MutableMap<String, String> = mutableMapOf(),
+    val urlRequestParamMap: MutableMap<String, List<String?>> = mutableMapOf(),
     val formRequestParamMap: MutableMap<String, String> = mutableMapOf(),
     val securityExtraHeaderMap: MutableMap<String, String> = mutableMapOf()
 )

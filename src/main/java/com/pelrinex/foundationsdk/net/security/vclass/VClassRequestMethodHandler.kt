@@ -32,14 +32,10 @@ internal sealed class VClassRequestMethodHandler {
 
     object GetHandler : VClassRequestMethodHandler() {
         override fun parseRequestParam(context: PLVVClassSecurityRequestContext, request: Request) {
-            // queryParameter returns only the first value of a name, so a repeated name keeps one
-            // entry. A name with no value gives null and is skipped, so it is dropped when the URL
-            // is rebuilt.
+            // A repeated name keeps all its values, and a name with no value keeps a null value, so
+            // the rebuilt URL has every parameter.
             request.url.queryParameterNames.forEach {
-                val queryParameter = request.url.queryParameter(it)
-                if (queryParameter != null) {
-                    context.urlRequestParamMap[it] = queryParameter
-                }
+                context.urlRequestParamMap[it] = request.url.queryParameterValues(it)
             }
         }
 
@@ -48,7 +44,7 @@ internal sealed class VClassRequestMethodHandler {
             key: String,
             value: String
         ) {
-            context.urlRequestParamMap[key] = value
+            context.urlRequestParamMap[key] = listOf(value)
         }
 
         override fun removeRequestParam(
@@ -63,8 +59,8 @@ internal sealed class VClassRequestMethodHandler {
             //修改url参数
             val urlBuilder = request.url.newBuilder()
                 .encodedQuery(null)
-            context.urlRequestParamMap.forEach {
-                urlBuilder.addQueryParameter(it.key, it.value)
+            context.urlRequestParamMap.forEach { (key, values) ->
+                values.forEach { urlBuilder.addQueryParameter(key, it) }
             }
             //修改Header
             requestBuilder.url(urlBuilder.build())
@@ -108,8 +104,8 @@ internal sealed class VClassRequestMethodHandler {
             //修改url参数
             val urlBuilder = request.url.newBuilder()
                 .encodedQuery(null)
-            context.urlRequestParamMap.forEach {
-                urlBuilder.addQueryParameter(it.key, it.value)
+            context.urlRequestParamMap.forEach { (key, values) ->
+                values.forEach { urlBuilder.addQueryParameter(key, it) }
             }
             //修改Header
             requestBuilder.url(urlBuilder.build())

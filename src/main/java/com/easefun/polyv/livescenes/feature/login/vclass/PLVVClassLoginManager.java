@@ -129,7 +129,7 @@ public class PLVVClassLoginManager implements IPLVVClassLoginManager {
                     }
                 };
                 // Only "code", "none" and "phone" send a request, and authCode is passed only for
-                // "code" and "phone".
+                // "code" and "phone". Any other type fails the login.
                 switch (authType) {
                     case "code":
                         PLVResponseExcutor.excuteDataBean(
@@ -151,6 +151,9 @@ public class PLVVClassLoginManager implements IPLVVClassLoginManager {
                                         channelId, authCode, encoderUserName),
                                 TorlevoVClassLoginResultVO.class,
                                 callback);
+                        break;
+                    default:
+                        emitter.onError(new Exception("不支持的验证类型：" + authType));
                         break;
                 }
             }
