@@ -20,9 +20,15 @@ object PLVSvgaHelper {
 
     /**
      * Cache of decoded entities keyed by asset file name, shared by every view. An entry is
-     * dropped and cleared when the lifecycle owner that first decoded it is destroyed.
+     * dropped and cleared when the last lifecycle owner that loaded it is destroyed. A load without
+     * auto release keeps it for good.
      */
     private val svgaVideoEntityMap = mutableMapOf<String, SVGAVideoEntity>()
+
+    /**
+     * 每个文件的缓存仍被多少次加载使用
+     */
+    private val svgaVideoEntityUsers = mutableMapOf<String, Int>()
 
     /**
      * Runs once, on first use of this object. If no application is available yet, the shared
@@ -73,8 +79,9 @@ object PLVSvgaHelper {
                 startAnimation()
             }
         }
-        // A cache hit wraps the shared entity in a new drawable and registers no lifecycle
-        // observer. Only the view that decoded it controls its release.
+        // A cache hit wraps the shared entity in a new drawable. Every load counts as a user of
+        // the entry until its lifecycle owner is destroyed.
+        svgaVideoEntityUsers[fileName] = (svgaVideoEntityUsers[fileName] ?: 0) + 1
         if (svgaVideoEntityMap.containsKey(fileName)) {
             consumer.accept(SVGADrawable(svgaVideoEntityMap[fileName]!!))
         } else {
@@ -91,19 +98,24 @@ object PLVSvgaHelper {
                     }
                 }
             )
+        }
 
-            // 自动在 onDestroy 时清理对象
-            if (autoRelease && context is LifecycleOwner) {
-                (context as LifecycleOwner).lifecycle.addObserver(object : GenericLifecycleObserver {
-                    override fun onStateChanged(source: LifecycleOwner?, event: Lifecycle.Event) {
-                        // The owner's state is checked rather than the event itself. Once it is
-                        // destroyed, the next load decodes the file again.
-                        if (source?.lifecycle?.currentState == Lifecycle.State.DESTROYED) {
+        // 自动在 onDestroy 时清理对象
+        if (autoRelease && context is LifecycleOwner) {
+            (context as LifecycleOwner).lifecycle.addObserver(object : GenericLifecycleObserver {
+                override fun onStateChanged(source: LifecycleOwner?, event: Lifecycle.Event) {
+                    // The owner's state is checked rather than the event itself. Once the last
+                    // user is destroyed, the next load decodes the file again.
+                    if (source?.lifecycle?.currentState == Lifecycle.State.DESTROYED) {
+                        val users = svgaVideoEntityUsers.getValue(fileName) - 1
+                        svgaVideoEntityUsers[fileName] = users
+                        if (users == 0) {
+                            svgaVideoEntityUsers.remove(fileName)
                             svgaVideoEntityMap.remove(fileName)?.clear()
                         }
                     }
-                })
-            }
+                }
+            })
         }
     }
 

@@ -4,15 +4,20 @@ import android.arch.lifecycle.LifecycleRegistry
 import android.support.v4.app.FragmentActivity
 import com.opensource.svgaplayer.SVGADrawable
 import com.opensource.svgaplayer.SVGAImageView
+import com.opensource.svgaplayer.SVGAVideoEntity
 import com.pelrinex.foundationsdk.utils.PLVSugarUtil
 import com.pelrinex.thirdpart.svga.PLVSvgaHelper.loadFromAssets
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNotSame
 import org.junit.Assert.assertNull
+import org.junit.Assert.assertSame
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.util.ReflectionHelpers
 
 /**
  * SVGA loading from assets (src/test/assets) through the stand-in parser.
@@ -22,27 +27,35 @@ class PLVSvgaHelperTest {
 
     private val asset = "plv_svga_test.svga"
 
-    @Test
-    fun decodedAssetIsCachedUntilTheOwnerIsDestroyed() {
-        val controller = Robolectric.buildActivity(FragmentActivity::class.java).setup()
-        val lifecycle = controller.get().lifecycle as LifecycleRegistry
-        val observers = lifecycle.observerCount
-        val first = SVGAImageView(controller.get())
-        first.loadFromAssets(asset)
-        assertTrue(first.drawable is SVGADrawable)
-        assertEquals(observers + 1, lifecycle.observerCount)
-        // a cache hit decodes nothing and registers no observer
-        val second = SVGAImageView(controller.get())
-        second.loadFromAssets(asset)
-        assertTrue(second.drawable is SVGADrawable)
-        assertEquals(observers + 1, lifecycle.observerCount)
+    private fun entity(view: SVGAImageView): SVGAVideoEntity = ReflectionHelpers.getField(view.drawable, "videoItem")
 
-        controller.pause().stop().destroy()
+    private fun released(entity: SVGAVideoEntity) = ReflectionHelpers.getField<ByteArray?>(entity, "data") == null
+
+    @Test
+    fun decodedAssetIsSharedUntilItsLastOwnerIsDestroyed() {
+        val first = Robolectric.buildActivity(FragmentActivity::class.java).setup()
+        val lifecycle = first.get().lifecycle as LifecycleRegistry
+        val observers = lifecycle.observerCount
+        val view = SVGAImageView(first.get())
+        view.loadFromAssets(asset)
+        assertTrue(view.drawable is SVGADrawable)
+        assertEquals(observers + 1, lifecycle.observerCount)
+        // a second screen shows the entity the first one decoded
+        val second = Robolectric.buildActivity(FragmentActivity::class.java).setup()
+        val other = SVGAImageView(second.get())
+        other.loadFromAssets(asset)
+        val shared = entity(other)
+        assertSame(entity(view), shared)
+
+        first.pause().stop().destroy()
+        assertFalse(released(shared))
+        second.pause().stop().destroy()
+        assertTrue(released(shared))
+
         val next = Robolectric.buildActivity(FragmentActivity::class.java).setup()
-        val nextLifecycle = next.get().lifecycle as LifecycleRegistry
-        val nextObservers = nextLifecycle.observerCount
-        SVGAImageView(next.get()).loadFromAssets(asset)
-        assertEquals(nextObservers + 1, nextLifecycle.observerCount)
+        val again = SVGAImageView(next.get())
+        again.loadFromAssets(asset)
+        assertNotSame(shared, entity(again))
         next.pause().stop().destroy()
     }
 

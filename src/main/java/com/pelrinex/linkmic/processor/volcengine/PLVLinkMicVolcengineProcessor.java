@@ -440,6 +440,11 @@ public class PLVLinkMicVolcengineProcessor extends PLVLinkMicWrapperAbs {
     @Override
     public void destroy() {
         traceLog("destroy");
+        // A recovery still waiting for the foreground is dropped with the engine.
+        if (rtcEngineEventHandler != null && rtcEngineEventHandler.appStateChangedObserver != null) {
+            AppMonitor.get(context).unRegister(rtcEngineEventHandler.appStateChangedObserver);
+            rtcEngineEventHandler.appStateChangedObserver = null;
+        }
         this.context = null;
         if (remoteMediaBinder != null) {
             remoteMediaBinder.destroy();

@@ -64,7 +64,7 @@ public class PLVLinkMicVolcengineRemoteMediaBinder {
         if (videoCanvas == null) {
             return;
         }
-        releaseRemoteVideo(videoCanvas.uid);
+        releaseRemoteVideo(videoCanvas.uid, videoCanvas.isScreen);
         viewVideoCanvasMap.remove(renderView);
     }
 
@@ -174,7 +174,8 @@ public class PLVLinkMicVolcengineRemoteMediaBinder {
 
     /**
      * Entries are created on the first event and never removed on unpublish, so a user who stops
-     * both streams stays in the map with both flags false.
+     * both streams stays in the map with both flags false. Views bound to the user are rebound to
+     * the stream the new state prefers.
      */
     private void onRemoteStreamStateChange(String uid, StreamIndex streamIndex, boolean isPublishing) {
         UserStreamState userStreamState = userStreamStateMap.get(uid);
@@ -193,6 +194,7 @@ public class PLVLinkMicVolcengineRemoteMediaBinder {
                 break;
         }
         userStreamStateMap.put(uid, userStreamState);
+        updateVideoCanvas(uid);
     }
 
     /**
@@ -221,12 +223,14 @@ public class PLVLinkMicVolcengineRemoteMediaBinder {
     /**
      * 释放Remote View对远程流数据的消费
      */
-    private void releaseRemoteVideo(String uid) {
+    private void releaseRemoteVideo(String uid, boolean isScreen) {
         if (rtcEngine == null) {
             return;
         }
-        // Binding a canvas with a null view detaches any renderer from this uid's main stream.
-        rtcEngine.setRemoteVideoCanvas(uid, StreamIndex.STREAM_INDEX_MAIN, new VideoCanvas((TextureView) null, 0, uid, false));
+        // Binding a canvas with a null view detaches any renderer from this uid's main or screen
+        // stream.
+        rtcEngine.setRemoteVideoCanvas(uid, isScreen ? StreamIndex.STREAM_INDEX_SCREEN : StreamIndex.STREAM_INDEX_MAIN,
+                new VideoCanvas((TextureView) null, 0, uid, isScreen));
     }
 
     /**
@@ -235,6 +239,8 @@ public class PLVLinkMicVolcengineRemoteMediaBinder {
     private void updateVideoCanvas(String uid) {
         List<VideoCanvas> videoCanvasList = findVideoCanvasByUserId(uid);
         for (VideoCanvas videoCanvas : videoCanvasList) {
+            // The stream the view was bound to stops rendering into it first.
+            releaseRemoteVideo(uid, videoCanvas.isScreen);
             setupRemoteVideo(videoCanvas);
         }
     }

@@ -38,6 +38,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
+import org.robolectric.android.controller.ActivityController;
 
 import java.lang.reflect.Field;
 
@@ -205,8 +206,20 @@ public class PLVLinkMicVolcengineProcessorTest {
         // audio device (type 1) interrupted (state 3, error 5)
         engine.getRtcEngineEventHandler().onMediaDeviceStateChanged("mic", 1, 3, 5);
         assertFalse(engine.isAudioCapturing());
-        Robolectric.buildActivity(Activity.class).setup();
+        ActivityController<Activity> shown = Robolectric.buildActivity(Activity.class).setup();
         assertTrue(engine.isAudioCapturing());
         assertFalse(engine.isVideoCapturing());
+
+        // a recovery still pending at destroy does not reach an engine made afterwards
+        engine.getRtcEngineEventHandler().onMediaDeviceStateChanged("camera", 3, 3, 5);
+        shown.pause().stop();
+        processor.destroy();
+        PLVLinkMicEngineToken token = new PLVLinkMicEngineToken();
+        token.setAppId("app");
+        assertTrue(processor.createLinkMicEngine(token, new PLVRTCConfig().uid("me"),
+                RuntimeEnvironment.getApplication(), new PLVLinkMicVolcengineEventDispatcher("me")));
+        RTCEngineImpl next = (RTCEngineImpl) ((PLVVRTCEngine) field(processor, "rtcEngine")).getRtcEngine();
+        Robolectric.buildActivity(Activity.class).setup();
+        assertFalse(next.isVideoCapturing());
     }
 }

@@ -90,6 +90,29 @@ public class PLVLinkMicVolcengineRemoteMediaBinderTest {
     }
 
     @Test
+    public void boundViewFollowsScreenShareStartAndStop() {
+        engineSide.onUserPublishStream("u1", MediaStreamType.RTC_MEDIA_STREAM_TYPE_VIDEO);
+        View view = new TextureView(RuntimeEnvironment.getApplication());
+        binder.setupRemoteVideo(view, 1, "u1");
+        idle();
+        assertFalse(engine.getRemoteVideoCanvas("u1", StreamIndex.STREAM_INDEX_MAIN).isScreen);
+
+        engineSide.onUserPublishScreen("u1", MediaStreamType.RTC_MEDIA_STREAM_TYPE_BOTH);
+        idle();
+        VideoCanvas screen = engine.getRemoteVideoCanvas("u1", StreamIndex.STREAM_INDEX_SCREEN);
+        assertEquals(view, screen.renderView);
+        assertTrue(screen.isScreen);
+        assertNull(engine.getRemoteVideoCanvas("u1", StreamIndex.STREAM_INDEX_MAIN).renderView);
+
+        engineSide.onUserUnPublishScreen("u1", MediaStreamType.RTC_MEDIA_STREAM_TYPE_BOTH, null);
+        idle();
+        VideoCanvas main = engine.getRemoteVideoCanvas("u1", StreamIndex.STREAM_INDEX_MAIN);
+        assertEquals(view, main.renderView);
+        assertFalse(main.isScreen);
+        assertNull(engine.getRemoteVideoCanvas("u1", StreamIndex.STREAM_INDEX_SCREEN).renderView);
+    }
+
+    @Test
     public void muteAllReachesOnlyUsersPublishingCamera() {
         engineSide.onUserPublishStream("u1", MediaStreamType.RTC_MEDIA_STREAM_TYPE_BOTH);
         engineSide.onUserPublishScreen("u2", MediaStreamType.RTC_MEDIA_STREAM_TYPE_BOTH);
