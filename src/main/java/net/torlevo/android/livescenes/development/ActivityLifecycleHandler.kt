@@ -59,5 +59,10 @@ class ActivityLifecycleHandler(
 
     override fun onActivityDestroyed(activity: Activity) {
         this.activity = null
+        // The widget goes with the instance it was attached to, so the handler keeps no
+        // destroyed activity.
+        if (entranceWidget?.context === activity) {
+            entranceWidget = null
+        }
     }
 }

@@ -73,6 +73,9 @@ class DevelopmentToolsTest {
             shadowOf(login).nextStartedActivity
         }
         assertEquals(DevelopmentConfigActivity::class.java.name, intent.component!!.className)
+        // a second instance of the launcher gets its own widget
+        val again = start(TorlevoVClassLoginActivity::class.java)
+        assertEquals(1, onMain { again.allOf<DevelopmentEntranceWidget>() }.size)
         val page = start(DevelopmentConfigActivity::class.java, intent)
         onMain {
             val lines = page.allOf<TextView>().map { it.text.toString() }
