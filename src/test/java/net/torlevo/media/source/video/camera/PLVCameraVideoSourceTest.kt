@@ -3,15 +3,23 @@ package net.torlevo.media.source.video.camera
 import android.Manifest
 import android.app.Application
 import android.content.Context
+import android.hardware.Camera
+import android.hardware.Sensor
+import android.hardware.SensorManager
 import android.hardware.camera2.CameraCharacteristics
 import android.hardware.camera2.CameraDevice
 import android.hardware.camera2.CameraManager
+import android.os.HandlerThread
 import android.util.Size
+import android.view.SurfaceView
 import android.view.TextureView
+import net.torlevo.media.source.video.camera.impl.IPLVCamera
+import net.torlevo.media.source.video.camera.impl.PLVCamera1
 import net.torlevo.media.source.video.camera.vo.CameraConfig
 import net.torlevo.media.source.video.camera.vo.CameraFacing
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertNotSame
 import org.junit.Assert.assertThrows
@@ -21,8 +29,11 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowCamera
 import org.robolectric.shadows.ShadowCameraCharacteristics
 import org.robolectric.shadows.ShadowCameraManager
+import org.robolectric.shadows.ShadowSensor
+import org.robolectric.shadows.SensorEventBuilder
 import org.robolectric.shadows.StreamConfigurationMapBuilder
 import org.robolectric.util.ReflectionHelpers
 
@@ -91,6 +102,70 @@ class PLVCameraVideoSourceTest {
 
         PLVCameraVideoSource.closeCamera()
         assertClosed(back)
+    }
+
+    @Test
+    fun facingWithNoCameraKeepsTheCurrentOne() {
+        shadowOf(app).grantPermissions(Manifest.permission.CAMERA)
+        PLVCameraVideoSource.changeFacing(CameraFacing.BACK)
+        PLVCameraVideoSource.openCamera()
+        awaitOpened(null)
+        shadowOf(app.getSystemService(Context.CAMERA_SERVICE) as CameraManager).removeCamera("0")
+        PLVCameraVideoSource.changeFacing(CameraFacing.FRONT)
+        assertNotNull(openedCameras().single().createCaptureRequest(CameraDevice.TEMPLATE_PREVIEW))
+
+        PLVCameraVideoSource.clear()
+        PLVCameraVideoSource.setup(CameraConfig.Builder().context(app).renderView(renderView).build())
+        PLVCameraVideoSource.openCamera()
+        assertEquals(1, openedCameras().size)
+    }
+
+    @Test
+    fun closeBeforeOpenedClosesTheCameraAndClearEndsItsThread() {
+        shadowOf(app).grantPermissions(Manifest.permission.CAMERA)
+        val thread = ReflectionHelpers.getField<HandlerThread>(IPLVCamera.instance, "cameraThread")
+        shadowOf(thread.looper).pause()
+        PLVCameraVideoSource.openCamera()
+        PLVCameraVideoSource.closeCamera()
+        shadowOf(thread.looper).unPause()
+        shadowOf(thread.looper).idle()
+        assertClosed(openedCameras().single())
+
+        PLVCameraVideoSource.clear()
+        thread.join(5000)
+        assertFalse(thread.isAlive)
+    }
+
+    /** Camera1, which IPLVCamera picks below API 21: camera 0 faces back at 90, camera 1 front at 270. */
+    @Test
+    fun camera1FollowsFacingOnOrientationEventsAndListensAgainAfterDestroy() {
+        shadowOf(app).grantPermissions(Manifest.permission.CAMERA)
+        // the shadow keeps the last display orientation as the sensor's, so each step sets them again
+        fun addCameras() {
+            for ((id, facing, orientation) in listOf(Triple(0, Camera.CameraInfo.CAMERA_FACING_BACK, 90), Triple(1, Camera.CameraInfo.CAMERA_FACING_FRONT, 270))) {
+                ShadowCamera.addCameraInfo(id, Camera.CameraInfo().also { it.facing = facing; it.orientation = orientation })
+            }
+        }
+        addCameras()
+        val sensorManager = shadowOf(app.getSystemService(Context.SENSOR_SERVICE) as SensorManager)
+        val accelerometer = ShadowSensor.newInstance(Sensor.TYPE_ACCELEROMETER)
+        sensorManager.addSensor(accelerometer)
+        val camera1 = PLVCamera1()
+        val config = CameraConfig.Builder().context(app).renderView(SurfaceView(app)).facing(CameraFacing.BACK).requestOpen(true).build()
+        camera1.onCameraConfigChanged(config)
+        val front = config.copy(facing = CameraFacing.FRONT)
+        camera1.onCameraConfigChanged(front)
+        assertEquals(1, ShadowCamera.getLastOpenedCameraId())
+        // front at 270 with the display at 0, mirrored: 90 (the back camera's math gives 270)
+        addCameras()
+        sensorManager.sendSensorEventToListeners(SensorEventBuilder.newBuilder(accelerometer, floatArrayOf(9.8f, 0f, 0f)).build())
+        assertEquals(90, shadowOf(ReflectionHelpers.getField<Camera>(camera1, "camera")).displayOrientation)
+
+        camera1.destroy()
+        assertEquals(0, sensorManager.listeners.size)
+        camera1.onCameraConfigChanged(front)
+        assertEquals(1, sensorManager.listeners.size)
+        camera1.destroy()
     }
 
     @Test

@@ -132,11 +132,11 @@ class PLVCamera1 : IPLVCamera {
                 parameters.setPreviewFpsRange(minFps, maxFps)
                 this.parameters = parameters
             }
-            // Stores the size actually chosen, which can differ from the one requested. In that
-            // case the check above never matches, and the size is reapplied on every call.
+            // Stores the size requested, so the check above matches until the request changes,
+            // even when the size chosen differs from it.
             cameraState = cameraState?.copy(
-                cameraWidth = size.width,
-                cameraHeight = size.height,
+                cameraWidth = config.width,
+                cameraHeight = config.height,
                 needUpdateCamera = cameraState!!.needUpdateCamera
             )
         }
@@ -216,6 +216,8 @@ class PLVCamera1 : IPLVCamera {
     override fun destroy() {
         releaseCamera()
         stopOrientationObserver()
+        // The next config change starts over: a camera is chosen and the listener starts again.
+        cameraState = null
     }
 
     private fun releaseCamera() {

@@ -33,6 +33,7 @@ class PLVCamera2 : CameraDevice.StateCallback(), IPLVCamera {
     private var cameraState: CameraState? = null
     private var cameraDevice: CameraDevice? = null
     private var cameraCaptureSession: CameraCaptureSession? = null
+    private var textureSurface: Surface? = null
 
     override fun onCameraConfigChanged(newCameraConfig: CameraConfig) {
         if (cameraThread == null) {
@@ -73,7 +74,8 @@ class PLVCamera2 : CameraDevice.StateCallback(), IPLVCamera {
                 val cameraCharacteristic = cameraManager!!.getCameraCharacteristics(it)
                 cameraCharacteristic.get(CameraCharacteristics.LENS_FACING) == cameraConfig.facing.camera2Facing
             }
-            val cameraId = cameraManager!!.cameraIdList[cameraIndex]
+            // No camera with the wanted facing: the current camera stays.
+            val cameraId = cameraManager!!.cameraIdList.getOrNull(cameraIndex) ?: return
             cameraState = cameraState?.copy(
                 cameraId = cameraId,
                 cameraIndex = cameraIndex,
@@ -84,7 +86,7 @@ class PLVCamera2 : CameraDevice.StateCallback(), IPLVCamera {
 
     private fun updatePreviewSize(cameraConfig: CameraConfig) {
         if (cameraState!!.run {
-                cameraWidth != cameraConfig.width || cameraHeight != cameraConfig.height
+                cameraIndex >= 0 && (cameraWidth != cameraConfig.width || cameraHeight != cameraConfig.height)
             }) {
             val cameraCharacteristic =
                 cameraManager!!.getCameraCharacteristics(cameraState!!.cameraId)
@@ -152,13 +154,14 @@ class PLVCamera2 : CameraDevice.StateCallback(), IPLVCamera {
                     throw SecurityException("Camera permission is not granted")
                 }
                 runCatching {
-                    cameraManager!!.openCamera(cameraState!!.cameraId, this, cameraHandler)
-                }.onSuccess {
+                    // Set before the call, as onOpened may arrive on the camera thread first.
                     cameraState = cameraState?.copy(
                         cameraOpening = true,
                     )
+                    cameraManager!!.openCamera(cameraState!!.cameraId, this, cameraHandler)
                 }.onFailure {
                     closeCamera()
+                    throw it
                 }
             }
             cameraState = cameraState?.copy(
@@ -176,12 +179,19 @@ class PLVCamera2 : CameraDevice.StateCallback(), IPLVCamera {
             cameraDevice?.close()
         }
         cameraDevice = null
+        textureSurface?.release()
+        textureSurface = null
         cameraState = cameraState?.copy(
             cameraOpening = false,
         )
     }
 
     override fun onOpened(camera: CameraDevice) {
+        // Closed or destroyed before the open finished
+        if (cameraState?.cameraOpening != true) {
+            camera.close()
+            return
+        }
         cameraDevice = camera
         val cameraRenderView: View = cameraState?.cameraConfig?.renderView ?: return
         if (cameraRenderView is TextureView) {
@@ -245,12 +255,12 @@ class PLVCamera2 : CameraDevice.StateCallback(), IPLVCamera {
 
     override fun onDisconnected(camera: CameraDevice) {
         camera.close()
-        cameraDevice = null
+        closeCamera()
     }
 
     override fun onError(camera: CameraDevice, error: Int) {
         camera.close()
-        cameraDevice = null
+        closeCamera()
     }
 
     private fun setupCameraPreview(camera: CameraDevice) {
@@ -260,7 +270,7 @@ class PLVCamera2 : CameraDevice.StateCallback(), IPLVCamera {
             is TextureView -> {
                 // 适配 TextureView 的预览尺寸
                 val surfaceTexture = configureTextureTransform(cameraRenderView, camera)
-                Surface(surfaceTexture)
+                Surface(surfaceTexture).also { textureSurface = it }
             }
             else -> throw IllegalArgumentException("Unsupported render view type")
         }
