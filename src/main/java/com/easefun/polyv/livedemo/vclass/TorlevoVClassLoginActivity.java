@@ -100,7 +100,7 @@ public class TorlevoVClassLoginActivity extends AppCompatActivity {
         findAllView();
         initAllView();
         initDataRepo();
-        initFitstEnter();
+        initFirstEnter();
     }
 
     @Override
@@ -262,7 +262,7 @@ public class TorlevoVClassLoginActivity extends AppCompatActivity {
         cbAgreeContract.setChecked(agreeContractStatus);
     }
 
-    private void initFitstEnter() {
+    private void initFirstEnter() {
         // The preference is read on the io thread and the result handled on the main thread,
         // because the dialog is UI. A missing key defaults to true, meaning this is the first
         // launch.
