@@ -234,9 +234,9 @@ public class TorlevoVClassLoginActivity extends AppCompatActivity {
                 return;
             }
             // Prefilling the channel id fires the text watcher, which updates the empty flag.
-            data.ifSuccess(normal -> {
-                etChannelIdNormalVclassLogin.setText(normal.getChannelId());
-                authCodeWindow.setLastTimeNickName(normal.getUsername());
+            data.ifSuccess(lastLoginInfo -> {
+                etChannelIdNormalVclassLogin.setText(lastLoginInfo.getChannelId());
+                authCodeWindow.setLastTimeNickName(lastLoginInfo.getUsername());
             });
         });
         loginRepository.observeAuthMethodVO().observe(this, data -> {
@@ -372,7 +372,7 @@ public class TorlevoVClassLoginActivity extends AppCompatActivity {
         // A null auth type becomes "" and falls to the default branch.
         final String authType = authMethodVO.getAuthType() != null ? authMethodVO.getAuthType() : "";
         String message = null;
-        String whiteListUsername = null;
+        String whiteListInputTips = null;
         switch (authType) {
             case "code":
                 message = authMethodVO.getCodeAuthTips();
@@ -380,7 +380,7 @@ public class TorlevoVClassLoginActivity extends AppCompatActivity {
             // Only phone auth passes a whitelist input hint; every other branch passes null.
             case "phone":
                 message = authMethodVO.getPhoneAuthTips();
-                whiteListUsername = authMethodVO.getWhiteListInputTips();
+                whiteListInputTips = authMethodVO.getWhiteListInputTips();
                 break;
             case "none":
                 message = "欢迎观看本次直播";
@@ -390,7 +390,7 @@ public class TorlevoVClassLoginActivity extends AppCompatActivity {
                 TorlevoVClassNotSupportAuthActivity.launch(this, curChannelId);
                 return;
         }
-        authCodeWindow.setData(authType, message, whiteListUsername);
+        authCodeWindow.setData(authType, message, whiteListInputTips);
         authCodeWindow.show();
     }
 
