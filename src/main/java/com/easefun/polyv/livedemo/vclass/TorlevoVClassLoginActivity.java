@@ -154,8 +154,8 @@ public class TorlevoVClassLoginActivity extends AppCompatActivity {
 
     private void handleKeyboardEvent() {
         torlevoSoftViewVclass.setOnKeyboardStateChangedListener(keyboardState -> {
-            // -3：软键盘弹出
-            boolean isKeyboardOpen = keyboardState == -3;
+            // 软键盘弹出
+            boolean isKeyboardOpen = keyboardState == PLVSoftView.KEYBOARD_STATE_SHOW;
             ivBgVclassBig.setVisibility(isKeyboardOpen ? View.GONE : View.VISIBLE);
             ivBgVclassSmall.setVisibility(isKeyboardOpen ? View.VISIBLE : View.GONE);
         });
