@@ -514,8 +514,7 @@ public class TorlevoVClassLoginActivity extends AppCompatActivity {
         }
         // No entry in the table means the original text is shown as a toast, including an empty
         // one. A mapped message goes to backupMsgHandler instead.
-        final boolean equals = mappedMsg.equals(realMsg);
-        if (equals)
+        if (mappedMsg.equals(realMsg))
             showErrorTips(realMsg);
         else
             try {
