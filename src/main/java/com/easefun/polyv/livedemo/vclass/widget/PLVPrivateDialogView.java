@@ -83,12 +83,12 @@ public class PLVPrivateDialogView {
         String text = context.getResources().getString(R.string.plv_private_content_text);
         // The string resource must contain both markers. If one is missing, indexOf gives -1 and
         // setSpan throws. Only the first occurrence of each marker becomes a link.
-        int start = text.indexOf(PRIVATE_STR);
+        int privateStart = text.indexOf(PRIVATE_STR);
         // Each marker is 6 characters. For example, a marker at index 10 gives the span range 10
         // to 16.
-        int start1 = start + PRIVATE_STR.length();
-        int start2 = text.indexOf(RULE_STR);
-        int start3 = start2 + RULE_STR.length();
+        int privateEnd = privateStart + PRIVATE_STR.length();
+        int ruleStart = text.indexOf(RULE_STR);
+        int ruleEnd = ruleStart + RULE_STR.length();
 
         SpannableString style = new SpannableString(text);
         UnderlineSpan underlineSpan = new UnderlineSpan();
@@ -130,11 +130,11 @@ public class PLVPrivateDialogView {
             }
 
         };
-        style.setSpan(foregroundColorSpan, start, start1, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-        style.setSpan(clickableSpan, start, start1, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+        style.setSpan(foregroundColorSpan, privateStart, privateEnd, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+        style.setSpan(clickableSpan, privateStart, privateEnd, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
 
-        style.setSpan(foregroundColorSpan, start2, start3, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-        style.setSpan(clickableSpan2, start2, start3, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+        style.setSpan(foregroundColorSpan, ruleStart, ruleEnd, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+        style.setSpan(clickableSpan2, ruleStart, ruleEnd, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
 
         // Without LinkMovementMethod, taps on a ClickableSpan never reach its onClick.
         contentTv.setMovementMethod(LinkMovementMethod.getInstance());//设置textview部分的地方响应链接事件
