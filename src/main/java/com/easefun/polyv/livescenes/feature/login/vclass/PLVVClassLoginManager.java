@@ -263,10 +263,10 @@ public class PLVVClassLoginManager implements IPLVVClassLoginManager {
      * and no padding. "ab" becomes "YWI", not "YWI=".
      */
     private String encodeUsername(String nickname) throws UnsupportedEncodingException {
-        byte[] decodeByte = Base64.encode(nickname.getBytes("UTF-8"), Base64.URL_SAFE | Base64.NO_WRAP | Base64.NO_PADDING);
+        byte[] encodedBytes = Base64.encode(nickname.getBytes("UTF-8"), Base64.URL_SAFE | Base64.NO_WRAP | Base64.NO_PADDING);
         // The URL-safe Base64 output uses only letters, digits, '-' and '_', so URLEncoder leaves
         // it unchanged.
-        return URLEncoder.encode(new String(decodeByte), "UTF-8");
+        return URLEncoder.encode(new String(encodedBytes), "UTF-8");
     }
 
     /**
