@@ -15,6 +15,7 @@ import com.pelrinex.foundationsdk.log.PLVCommonLog;
 import com.pelrinex.foundationsdk.log.elog.PLVELogsService;
 import com.pelrinex.foundationsdk.manager.PLVChatDomainManager;
 import com.pelrinex.foundationsdk.model.domain.PLVChatDomain;
+import com.pelrinex.foundationsdk.net.PLVBaseResponseBean;
 import com.pelrinex.foundationsdk.net.PLVResponseBean;
 import com.pelrinex.foundationsdk.net.PLVResponseExcutor;
 import com.pelrinex.foundationsdk.net.PLVrResponseCallback;
@@ -294,7 +295,7 @@ public class PLVVClassLoginManager implements IPLVVClassLoginManager {
                                 // Only code 200 counts as success. The detail is stored in
                                 // PLVChannelManager before it is emitted, so it is already set
                                 // when the zip result is built.
-                                if (data.getCode() == 200) {
+                                if (data.getCode() == PLVBaseResponseBean.CODE_SUCCESS) {
                                     PLVChannelManager.getInstance().setLiveClassDetail(data);
                                     emitter.onNext(data);
                                 } else {
