@@ -72,7 +72,7 @@ public class PLVCheckVersionManager {
 
     public void downloadFile(final String dir, String packName,
                              PLVRfProgressListener progressListener,
-                             final IPLVDownloadFileListener downLoadFileLinsener) {
+                             final IPLVDownloadFileListener downLoadFileListener) {
         dispose(downloadDisposable);
         downloadDisposable = PLVFoundationApiManager.getPlvUrlApi(progressListener)
                 .requestUrlFileName(packName)
@@ -95,12 +95,12 @@ public class PLVCheckVersionManager {
                 .subscribe(new Consumer<Response<ResponseBody>>() {
                     @Override
                     public void accept(Response<ResponseBody> responseBodyResponse) throws Exception {
-                        downLoadFileLinsener.downLoadSuccess();
+                        downLoadFileListener.downLoadSuccess();
                     }
                 }, new Consumer<Throwable>() {
                     @Override
                     public void accept(Throwable e) throws Exception {
-                        downLoadFileLinsener.downLoadFail(getErrorMessage(e));
+                        downLoadFileListener.downLoadFail(getErrorMessage(e));
                     }
                 });
     }
