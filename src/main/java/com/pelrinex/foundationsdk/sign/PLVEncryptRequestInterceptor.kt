@@ -44,20 +44,20 @@ class PLVEncryptRequestInterceptor private constructor() : Interceptor {
             return chain.proceed(request)
         }
 
-        var temp: Any?
+        var argument: Any?
         var key: String? = null
         var jsonBody: String? = null
         var fieldMap: MutableMap<String, String>? = null
         var multipartMap: MutableMap<String, String>? = null
-        invocation.method().parameterAnnotations.forEachIndexed { index, it ->
-            temp = invocation.arguments()[index]
-            it.forEach { annotation ->
+        invocation.method().parameterAnnotations.forEachIndexed { index, annotations ->
+            argument = invocation.arguments()[index]
+            annotations.forEach { annotation ->
                 when (annotation) {
                     is FieldMap -> {
                         if (fieldMap == null) {
                             fieldMap = mutableMapOf()
                         }
-                        (temp as? Map<String, String>)?.let {
+                        (argument as? Map<String, String>)?.let {
                             fieldMap?.putAll(it)
                         }
                     }
@@ -65,10 +65,10 @@ class PLVEncryptRequestInterceptor private constructor() : Interceptor {
                         if (fieldMap == null) {
                             fieldMap = mutableMapOf()
                         }
-                        temp?.let { value -> fieldMap?.put(annotation.value, value.toString()) }
+                        argument?.let { value -> fieldMap?.put(annotation.value, value.toString()) }
                     }
                     is Body -> {
-                        body?.parse(temp) { postBody, postMap ->
+                        body?.parse(argument) { postBody, postMap ->
                             postBody?.run {
                                 jsonBody = this
                             }
@@ -81,7 +81,7 @@ class PLVEncryptRequestInterceptor private constructor() : Interceptor {
                         }
                     }
                     is Tag -> {
-                        key = (temp as? PLVKeyTag)?.key
+                        key = (argument as? PLVKeyTag)?.key
                     }
                 }
             }
