@@ -25,7 +25,7 @@ public class PLVLinkMicVolcengineRemoteMediaBinder {
     private final Map<String, UserStreamState> userStreamStateMap = new HashMap<>();
     private final Map<View, VideoCanvas> viewVideoCanvasMap = new HashMap<>();
     private final IRTCEngineEventHandler targetEventHandler;
-    private Object rtcEventHandlerReference;
+    private IRTCEngineEventHandler rtcEventHandlerReference;
     private PLVVRTCEngine rtcEngine;
 
     public PLVLinkMicVolcengineRemoteMediaBinder(IRTCEngineEventHandler targetEventHandler) {
@@ -139,7 +139,7 @@ public class PLVLinkMicVolcengineRemoteMediaBinder {
 
     public IRTCEngineEventHandler generateRtcEventHandler() {
         if (rtcEventHandlerReference != null) {
-            return (IRTCEngineEventHandler) rtcEventHandlerReference;
+            return rtcEventHandlerReference;
         }
         // Each callback first reaches targetEventHandler through super, then updates
         // userStreamStateMap. The proxy is built once and reused until destroy() clears the
@@ -169,7 +169,7 @@ public class PLVLinkMicVolcengineRemoteMediaBinder {
                 onRemoteStreamStateChange(uid, StreamIndex.STREAM_INDEX_SCREEN, false);
             }
         };
-        return (IRTCEngineEventHandler) rtcEventHandlerReference;
+        return rtcEventHandlerReference;
     }
 
     /**
