@@ -79,9 +79,9 @@ public final class RTCEngineExt extends RTCEngineImpl {
         final VideoCanvas canvas = userItem.canvas;
         final String userId = userItem.userId;
         // A screen stream wins over the main stream when a user publishes both.
-        if (null != canvas && (userItem.hasScreenSteam || userItem.hasMainStream)) {
+        if (null != canvas && (userItem.hasScreenStream || userItem.hasMainStream)) {
             // prefer display screen stream
-            if (userItem.hasScreenSteam) {
+            if (userItem.hasScreenStream) {
                 if (force || userItem.stream != StreamIndex.STREAM_INDEX_SCREEN) {
                     userItem.stream = StreamIndex.STREAM_INDEX_SCREEN;
                     // The other index gets an empty canvas before the new binding, so only one
@@ -132,7 +132,7 @@ public final class RTCEngineExt extends RTCEngineImpl {
                     // This may create the item before any canvas is set. The flag is kept so a
                     // later setRemoteVideoCanvas renders the right stream.
                     final UserItem userItem = getUserItem(userId);
-                    userItem.hasScreenSteam = true;
+                    userItem.hasScreenStream = true;
                     renderForUser(userItem);
                 });
             }
@@ -144,7 +144,7 @@ public final class RTCEngineExt extends RTCEngineImpl {
             if (type == MediaStreamType.RTC_MEDIA_STREAM_TYPE_BOTH || type == MediaStreamType.RTC_MEDIA_STREAM_TYPE_VIDEO) {
                 RTCEngineExt.this.mHandler.post(() -> {
                     final UserItem userItem = getUserItem(userId);
-                    userItem.hasScreenSteam = false;
+                    userItem.hasScreenStream = false;
                     renderForUser(userItem);
                 });
             }

@@ -10,7 +10,7 @@ import com.ss.bytertc.engine.data.StreamIndex;
 class UserItem {
     final String userId;
     VideoCanvas canvas;
-    boolean hasScreenSteam;
+    boolean hasScreenStream;
     boolean hasMainStream;
     StreamIndex stream;
 
