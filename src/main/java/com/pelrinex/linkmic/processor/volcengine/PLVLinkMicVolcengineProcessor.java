@@ -111,7 +111,7 @@ public class PLVLinkMicVolcengineProcessor extends PLVLinkMicWrapperAbs {
     /**
      * 使用 {@link #rtcEngine} 处理事件的 {@link #rtcEngineEventHandler} 处理获取的事件
      */
-    private PLVLinkMicVolcengineProcessor.MediaFocusHandler rtcEngineEventHandler;
+    private MediaFocusHandler rtcEngineEventHandler;
 
     /**
      * Event handler placed in front of the remote media binder's handler. It records audio and
