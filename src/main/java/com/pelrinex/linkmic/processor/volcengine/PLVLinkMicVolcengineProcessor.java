@@ -884,7 +884,6 @@ public class PLVLinkMicVolcengineProcessor extends PLVLinkMicWrapperAbs {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
             Intent paramsIntent = new Intent();
             paramsIntent.putExtra("largei", customScreenShareData.notificationIcon);
-            paramsIntent.putExtra("largei", customScreenShareData.notificationIcon);
             paramsIntent.putExtra("activity", activity.getClass().getCanonicalName());
             paramsIntent.putExtra("contentText", customScreenShareData.notificationText);
             paramsIntent.putExtra("PermissionResult", data);
