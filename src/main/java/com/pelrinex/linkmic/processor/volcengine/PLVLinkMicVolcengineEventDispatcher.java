@@ -422,13 +422,12 @@ public class PLVLinkMicVolcengineEventDispatcher extends PLVLinkMicEventDispatch
                 // dropped.
                 if (isScreenShare) {
                     // errorCode is reassigned above, so the consumer cannot capture it directly.
-                    // These copies are effectively final.
-                    boolean finalIsOpened = isOpened;
+                    // This copy is effectively final.
                     int finalErrorCode = errorCode;
                     postToHandler(new PLVSugarUtil.Consumer<PLVLinkMicEventHandler>() {
                         @Override
                         public void accept(PLVLinkMicEventHandler eventHandler) {
-                            eventHandler.onScreenShare(finalIsOpened, finalErrorCode, finalIsOpened);
+                            eventHandler.onScreenShare(isOpened, finalErrorCode, isOpened);
                         }
                     });
                 }
