@@ -198,8 +198,7 @@ public class PLVPushStreamTemplateJsonBean {
             Configuration configuration = Resources.getSystem().getConfiguration();
             LocaleListCompat compatLocaleList = ConfigurationCompat.getLocales(configuration);
             Locale locale = compatLocaleList.get(0);
-            boolean isOtherLanguage = locale != null && !"zh".equals(locale.getLanguage());
-            return isOtherLanguage;
+            return locale != null && !"zh".equals(locale.getLanguage());
         }
 
         public Integer getVideoWidth() {
