@@ -9,6 +9,7 @@ import android.widget.LinearLayout as AndroidLinearLayout
 import android.widget.TextView as AndroidTextView
 import com.pelrinex.foundationsdk.ext.PLVViewGroupExt
 import com.pelrinex.foundationsdk.utils.PLVFormatUtils
+import net.torlevo.android.livescenes.development.BuildConfig
 import net.torlevo.android.livescenes.development.data.DevelopmentConfigRepo
 import net.torlevo.android.livescenes.development.ext.dp
 import net.torlevo.android.livescenes.development.library.vsl.EditText
@@ -29,11 +30,11 @@ fun ViewGroupScope.DevelopmentConfigLayout() {
         LinearLayout(MATCH_PARENT, MATCH_PARENT, AndroidLinearLayout.VERTICAL, {
             alternateChildBackgrounds(this)
         }) {
-            generalTextView(this, text = "Build Time: 2024-09-06 17:50")
-            generalTextView(this, text = "ver demo: 2dc4e7142, 2024-09-06 17:11:06 +0800")
-            generalTextView(this, text = "ver sdk: 5dac8e9c, 2024-08-29 10:18:33 +0800")
-            generalTextView(this, text = "ver business: f30a855d, 2024-09-02 15:55:23 +0800")
-            generalTextView(this, text = "ver foundation: c8e29f2, 2024-08-29 10:11:06 +0800")
+            generalTextView(this, text = "Build Time: ${BuildConfig.BUILD_TIME}")
+            generalTextView(this, text = "ver demo: ${BuildConfig.BUILD_HASH_DEMO}, ${BuildConfig.BUILD_TIME_DEMO}")
+            generalTextView(this, text = "ver sdk: ${BuildConfig.BUILD_HASH_SDK}, ${BuildConfig.BUILD_TIME_SDK}")
+            generalTextView(this, text = "ver business: ${BuildConfig.BUILD_HASH_BUSINESS}, ${BuildConfig.BUILD_TIME_BUSINESS}")
+            generalTextView(this, text = "ver foundation: ${BuildConfig.BUILD_HASH_FOUNDATION}, ${BuildConfig.BUILD_TIME_FOUNDATION}")
 
             Space(height = 16.dp)
 
