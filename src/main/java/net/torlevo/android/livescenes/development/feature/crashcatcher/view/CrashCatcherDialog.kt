@@ -23,14 +23,14 @@ import net.torlevo.android.livescenes.development.library.vsl.startViewGroupScop
 /**
  * 显示崩溃捕获对话框
  *
- * @param showConfirm 是否在弹窗显示后立即复制崩溃堆栈到剪贴板
+ * @param copyStackTraceOnShow 是否在弹窗显示后立即复制崩溃堆栈到剪贴板
  * @param context 上下文
  * @param throwable 崩溃抛出的异常
  */
 fun showCrashCatcherDialog(
     context: Context
     , throwable: Throwable
-    , showConfirm: Boolean = true
+    , copyStackTraceOnShow: Boolean = true
 ) {
     // Not cancelable, so the button is the only way out; dismissing it any other way would leave
     // the app running after a crash.
@@ -50,9 +50,9 @@ fun showCrashCatcherDialog(
     dialog.setContentView(view)
     dialog.show()
 
-    // Copies right after showing whenever showConfirm is true; the button copies again before
+    // Copies right after showing whenever copyStackTraceOnShow is true; the button copies again before
     // exiting.
-    if (showConfirm) {
+    if (copyStackTraceOnShow) {
         copyStackTrace(context, throwable)
     }
 }
