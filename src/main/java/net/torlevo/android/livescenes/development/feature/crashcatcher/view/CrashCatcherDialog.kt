@@ -50,8 +50,8 @@ fun showCrashCatcherDialog(
     dialog.setContentView(view)
     dialog.show()
 
-    // Copies right after showing whenever copyStackTraceOnShow is true; the button copies again before
-    // exiting.
+    // Copies right after showing whenever copyStackTraceOnShow is true; the button copies again
+    // before exiting.
     if (copyStackTraceOnShow) {
         copyStackTrace(context, throwable)
     }
